@@ -1,0 +1,9 @@
+package com.melvilor.english
+
+internal class ShowEntityTask(private val task: CheckAndShowTask) : Runnable {
+
+  override fun run() {
+    MainActivity.showBook(task.activity, task.entity)
+  }
+
+}

@@ -1,0 +1,40 @@
+package com.melvilor.english.base
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.melvilor.english.R
+import com.melvilor.english.entity.Entity
+
+abstract class BaseListActivity<T : Entity> : BaseTitleActivity(), SwipeRefreshLayout.OnRefreshListener {
+
+  lateinit var mBaseAdapter: BaseRecyclerAdapter<T>
+
+  abstract fun createAdapter(): BaseRecyclerAdapter<T>
+
+  override fun getLayoutId(): Int {
+    return R.layout.activity_base_list
+  }
+
+  override fun onPrepare() {}
+
+  override fun onViewReady() {}
+
+  override fun onDataReady() {}
+
+  lateinit var mRootView: View
+
+  override fun initRecyclerView() {
+    findViewById<RecyclerView>(R.id.mBaseRecyclerView).layoutManager = LinearLayoutManager(getContext())
+
+    mBaseAdapter = createAdapter()
+    findViewById<RecyclerView>(R.id.mBaseRecyclerView).adapter = mBaseAdapter
+    mRootView = findViewById(R.id.mRlRoot)
+  }
+
+  override fun onRefresh() {
+
+  }
+
+}

@@ -1,0 +1,18 @@
+package com.melvilor.english.core.eventbus;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventBusHelper {
+
+    public static void register(Object subscriber) {
+        EventBus.getDefault().a(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().b(subscriber);
+    }
+
+    public static void post(Object event) {
+        EventBus.getDefault().c(event);
+    }
+}

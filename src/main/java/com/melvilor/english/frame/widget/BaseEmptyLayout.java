@@ -1,0 +1,46 @@
+package com.melvilor.english.frame.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public abstract class BaseEmptyLayout extends RelativeLayout {
+
+    public BaseEmptyLayout(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public BaseEmptyLayout(@NonNull Context context, @Nullable AttributeSet attrsSet) {
+        this(context, attrsSet, 0);
+    }
+
+    public BaseEmptyLayout(@NonNull Context context, @Nullable AttributeSet attrsSet, int defStyleAttr) {
+        super(context, attrsSet, defStyleAttr);
+    }
+
+    /**
+     * initViews
+     */
+    public abstract void initViews();
+
+    public View getEmptyLayout() {
+
+        return this;
+    }
+
+    public abstract void setEmptyImgRes(int img);
+
+    public abstract void setEmptyTips(String tips);
+
+    public abstract void setEmptyTipsDesc(String tips);
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        initViews();
+    }
+}

@@ -1,0 +1,5 @@
+package com.melvilor.english.function.activity
+
+private class InvokeRunnable(private val block: () -> Unit) : Runnable {
+    override fun run() = block.invoke()
+}

@@ -1,0 +1,8 @@
+package com.melvilor.english.function.activity
+
+import android.media.MediaPlayer
+
+internal object NoOpPreparedListener : MediaPlayer.OnPreparedListener {
+
+    override fun onPrepared(player: MediaPlayer?) {}
+}

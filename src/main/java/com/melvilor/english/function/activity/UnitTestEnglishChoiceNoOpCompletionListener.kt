@@ -1,0 +1,5 @@
+package com.melvilor.english.function.activity
+
+import android.media.MediaPlayer
+
+private val NoOpCompletionListener = MediaPlayer.OnCompletionListener { }

@@ -1,0 +1,95 @@
+package com.melvilor.english.network;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.melvilor.english.network.http.config.DefaultHttpConfig;
+import com.melvilor.english.utils.Logger;
+
+import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+/**
+ * {@link DefaultHttpConfig} 的默认实现
+ */
+public class CookieHttpClient extends DefaultHttpConfig {
+
+    @Override
+    public void saveCookies(List<Cookie> cookies, HttpUrl httpUrl) {
+        super.saveCookies(cookies, httpUrl);
+    }
+
+
+    @Override
+    public HashMap<String, String> getHeaders(HttpUrl httpUrl) {
+        HashMap<String, String> headers = super.getHeaders(httpUrl);
+
+        headers.putAll(RequestHeaders.buildUaHeaders(httpUrl));
+        return headers;
+    }
+
+    @Override
+    public void setUserAgent(String userAgent) {
+        try {
+            Gson gson = new Gson();
+            ZAResponse response = gson.fromJson(userAgent, ZAResponse.class);
+            reportError(response.errorCode, response.errorMessage);
+        } catch (Exception ignore) {
+            ignore.printStackTrace();
+        }
+    }
+
+    @Override
+    public List<Cookie> loadCookies(HttpUrl httpUrl) {
+        return super.loadCookies(httpUrl);
+    }
+
+    private void reportError(String errCode, String errMessage) {
+        if (TextUtils.isEmpty(errCode)) {
+            return;
+        }
+    }
+
+    @Override
+    public void reportError(String message, String method, long requestId, String error, String errorDetail, Exception e, int retries) {
+        Logger.error(e);
+
+    }
+
+
+    @Override
+    public boolean isLogEnabled() {
+        return false;
+    }
+
+    @Override
+    public List<InetAddress> lookupHost(String hostname) {
+        return null;
+    }
+
+    @Override
+    public boolean isMockEnabled() {
+        return false;
+    }
+
+    @Override
+    public String getProxy() {
+        return "www.app-server.example:8080";
+    }
+
+
+    @Override
+    public String[] getExcludedHosts() {
+        return null;
+    }
+    @Override
+    public boolean isRetryEnabled() {
+        return false;
+    }
+
+
+}

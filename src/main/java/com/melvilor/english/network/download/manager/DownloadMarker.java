@@ -1,0 +1,5 @@
+package com.melvilor.english.network.download.manager;
+
+public interface DownloadMarker {
+
+}

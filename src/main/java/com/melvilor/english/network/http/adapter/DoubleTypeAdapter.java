@@ -1,0 +1,42 @@
+package com.melvilor.english.network.http.adapter;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSyntaxException;
+
+import java.lang.reflect.Type;
+
+public class DoubleTypeAdapter implements JsonSerializer<Double>, JsonDeserializer<Double> {
+
+    private boolean isEmptyValue(JsonElement json) {
+        return json == null || "".equals(json.getAsString()) || "null".equals(json.getAsString());
+    }
+
+    @Override
+    public JsonElement serialize(Double value, Type typeOfT, JsonSerializationContext context) {
+        return new JsonPrimitive(value);
+    }
+
+    @Override
+    public Double deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+            throws JsonParseException {
+        try {
+            if (isEmptyValue(json)) {
+                return 0d;
+            }
+        } catch (Exception ignore) {
+
+        }
+
+        try {
+            return json.getAsDouble();
+        } catch (NumberFormatException e) {
+            throw new JsonSyntaxException(e);
+        }
+    }
+}

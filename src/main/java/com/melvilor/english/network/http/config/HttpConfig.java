@@ -1,0 +1,52 @@
+package com.melvilor.english.network.http.config;
+
+import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+
+/**
+ * Http 配置的接口定义
+ */
+
+public interface HttpConfig {
+    HashMap<String, String> getHeaders(HttpUrl httpUrl);
+
+    int getConnectTimeout();
+
+    List<Interceptor> getInterceptors();
+
+    List<Interceptor> getNetworkInterceptors();
+
+    String[] getExcludedHosts();
+
+    boolean isRetryEnabled();
+
+    int getCacheTimeout();
+
+    boolean isLogEnabled();
+
+    void setUserAgent(String ua);
+
+    void setBaseUrl(String url);
+
+    int getReadTimeout();
+
+    int getWriteTimeout();
+
+    boolean isMockEnabled();
+
+    String getProxy();
+
+    void reportError(String type, String msg, long cost, String path, String rsp, Exception e, int level);
+
+    List<InetAddress> lookupHost(String hostname);
+
+    void saveCookies(List<Cookie> cookies, HttpUrl url);
+
+    List<Cookie> loadCookies(HttpUrl url);
+
+}

@@ -1,0 +1,5 @@
+package com.melvilor.english.update;
+
+public interface UpdateCallback {
+    void onResult(UpdateInfo info);
+}

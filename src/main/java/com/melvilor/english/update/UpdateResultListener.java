@@ -1,0 +1,5 @@
+package com.melvilor.english.update;
+
+public interface UpdateResultListener {
+    void onComplete(UpdateInfo info);
+}

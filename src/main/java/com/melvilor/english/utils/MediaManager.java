@@ -1,0 +1,125 @@
+package com.melvilor.english.utils;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.text.TextUtils;
+
+import com.melvilor.english.BaseApplication;
+
+import java.io.File;
+
+public class MediaManager {
+  private static MediaPlayer player  = null;
+  private static boolean     paused  = false;
+  private static AudioManager  audioManager;
+
+  public static void play(AssetFileDescriptor inputPath,
+      String filePath,
+      MediaPlayer.OnPreparedListener onPreparedListener,
+      MediaPlayer.OnCompletionListener onCompletionListener) {
+    playWithStream(inputPath,
+        AudioManager.STREAM_VOICE_CALL,
+        filePath,
+        onPreparedListener,
+        onCompletionListener);
+  }
+
+  public static void pause() {
+    if (player != null && player.isPlaying()) {
+      player.pause();
+      paused = true;
+    }
+  }
+
+  public static void release() {
+    if (player != null) {
+      player.release();
+      player = null;
+    }
+  }
+
+  public static void resume() {
+    if (player != null && paused) {
+      player.start();
+      paused = false;
+    }
+  }
+
+  public static void stop() {
+    if (player != null && player.isPlaying()) {
+      player.stop();
+    }
+  }
+
+  public static void playWithStream(AssetFileDescriptor inputPath,
+      int streamType,
+      String filePath,
+      MediaPlayer.OnPreparedListener onPreparedListener,
+      MediaPlayer.OnCompletionListener onCompletionListener) {
+    if (TextUtils.isEmpty(filePath)) {
+      Logger.log("MediaManager", "file path is empty");
+      return;
+    }
+    if (inputPath == null) {
+      File file = new File(filePath);
+      if (!file.exists()) {
+        Logger.log("MediaManager", "voice file not exist");
+        return;
+      }
+    }
+    release();
+    if (player == null) {
+      player = new MediaPlayer();
+      player.setOnErrorListener((mp, what, extra) -> {
+        player.reset();
+        return false;
+      });
+    } else {
+      player.reset();
+    }
+    try {
+      configureAudio();
+      player.setAudioStreamType(streamType);
+      player.setOnPreparedListener(onPreparedListener);
+      player.setOnCompletionListener(onCompletionListener);
+      if (inputPath == null) {
+        player.setDataSource(filePath);
+      } else {
+        player.setDataSource(inputPath.getFileDescriptor(),
+            inputPath.getStartOffset(),
+            inputPath.getLength());
+      }
+      player.prepare();
+      player.start();
+    } catch (Exception e) {
+      if (onCompletionListener != null) {
+        onCompletionListener.onCompletion(player);
+      }
+      e.printStackTrace();
+    }
+  }
+
+  // Routes playback to the speaker unless a wired headset is plugged in
+  private static void configureAudio() {
+    try {
+      audioManager = (AudioManager) BaseApplication.Companion.getInstance()
+          .getSystemService(Context.AUDIO_SERVICE);
+      if (audioManager == null) {
+        return;
+      }
+      audioManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL,
+          AudioManager.ADJUST_SAME,
+          AudioManager.FLAG_ALLOW_RINGER_MODES);
+      audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+      if (audioManager.isWiredHeadsetOn()) {
+        audioManager.setSpeakerphoneOn(false);
+      } else {
+        audioManager.setSpeakerphoneOn(true);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,149 @@
+package com.melvilor.english.widget.dialog
+
+import android.app.Activity
+import android.os.Environment
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.melvilor.english.R
+import com.melvilor.english.ext.click
+import com.melvilor.english.login.ShareEntity
+import com.melvilor.english.login.ShareTools
+import com.melvilor.english.update.FilePathUtils
+import com.melvilor.english.utils.MainHandler
+import com.melvilor.english.utils.Navigator
+import com.melvilor.english.utils.PreferenceUtils
+import com.melvilor.english.utils.ResourceUtils
+import com.melvilor.english.utils.ToastUtils
+import com.melvilor.english.utils.thread.ExecutorUtil
+import com.melvilor.english.widget.BasePopupWindow
+import java.io.File
+
+class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopupWindow(builder.getActivity()) {
+    val builder: Builder = builder
+    private val actionListener: MenuActionListener? = listener
+
+    override fun initView() {
+        val rootView = contentView as ConstraintLayout
+        val tvLogin = rootView.findViewById<TextView>(R.id.tv_login)
+        tvLogin.run {
+            click {
+                Navigator.navigateLogin()
+            }
+        }
+
+        val tvShare = rootView.findViewById<TextView>(R.id.tv_share)
+        tvShare.run {
+            click {
+                ToastUtils.showToast(builder.getActivity(),"分享")
+                val shareBuilder = ShareEntity.Builder()
+                shareBuilder.title("分享内容")
+                shareBuilder.content("分享内容")
+                val shapeEntity = shareBuilder.build()
+                ShareTools(rootView.context).shareContent(shapeEntity)
+            }
+        }
+
+        val tvUpdate = rootView.findViewById<TextView>(R.id.tv_update)
+        tvUpdate?.run {
+            click {
+                actionListener?.onClick2()
+            }
+        }
+
+        val disclaimer = rootView.findViewById<TextView>(R.id.tv_disclaimer)
+        disclaimer.run {
+            click {
+                Navigator.navigateBaseHtml(ResourceUtils.getString(R.string.user_disclaimer),"http://www.homepage.example/public/resourse/disclaimer.html")
+            }
+        }
+
+        val privacyAgreement = rootView.findViewById<TextView>(R.id.tv_privacy_agreement)
+        privacyAgreement.run {
+            click {
+                Navigator.navigateBaseHtml(ResourceUtils.getString(R.string.user_privacy_statement),"http://www.homepage.example/public/resourse/privacy_statement.html")
+            }
+        }
+
+        val contactUs = rootView.findViewById<TextView>(R.id.tv_contact_us)
+        contactUs.run {
+            click {
+                Navigator.navigateFeedBack()
+            }
+        }
+        val tvDelete = rootView.findViewById<TextView>(R.id.tv_delete)
+        tvDelete?.run {
+            click {
+                val sdRoot = Environment.getExternalStorageDirectory().toString()
+                val urlDir = sdRoot+ java.io.File.separator +FilePathUtils.appDirName
+                val target = File(urlDir+java.io.File.separator +"resource")
+                deleteFiles(target)
+                PreferenceUtils.setResourceCode(rootView.context,5)
+            }
+        }
+    }
+
+    // Deletes the directory's contents on a worker thread, then kills the process on the main thread.
+    private fun deleteFiles(file:File?){
+        if(file != null && file.exists()) {
+            if(file.isDirectory) {
+                LoadingDialog.show(context)
+                ExecutorUtil.execute(object : Runnable{
+                    override fun run() {
+                        var array = file.listFiles()
+                        for (f in array){
+                            if(f.isFile) {
+                                f.delete()
+                            } else if (f.isDirectory) {
+                                deleteFiles(f)
+                            }
+                        }
+                        file.delete()
+                        MainHandler.getHandler().post(object : Runnable{
+                            override fun run() {
+                                LoadingDialog.dismiss(context)
+                                android.os.Process.killProcess(android.os.Process.myPid())
+                            }
+                        })
+                    }
+                })
+            }
+        }
+    }
+
+    override fun getPopupWidth(): Int {
+        return ViewGroup.LayoutParams.WRAP_CONTENT
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.home_dialog_item
+    }
+
+
+    public class Builder(activity: Activity) {
+        private val activity: Activity
+        private var listener: MenuActionListener? = null
+
+        fun setListener(listener: MenuActionListener): Builder {
+            this.listener = listener
+            return this
+        }
+
+        fun getActivity():Activity{
+            return this.activity
+        }
+
+        fun build(): HomeMenuPopup {
+            return HomeMenuPopup(this, listener)
+        }
+
+        init {
+            this.activity = activity
+        }
+    }
+
+    public interface MenuActionListener {
+
+        fun onClick2()
+    }
+}
