@@ -38,6 +38,7 @@ public class MediaManager {
       player.release();
       player = null;
     }
+    paused = false;
   }
 
   public static void resume() {

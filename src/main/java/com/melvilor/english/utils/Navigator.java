@@ -2,7 +2,7 @@ package com.melvilor.english.utils;
 
 import android.app.Activity;
 
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvilor.english.R;
 import com.melvilor.english.function.activity.CourseDetailActivity;
 import com.melvilor.english.function.entity.BookInfoEntity;
@@ -20,10 +20,10 @@ public class Navigator {
      */
     public static void navigateChangeCourse(Activity activity,
                                             int requestCode) {
-        a_2
-                .b()
-                .a("/base/ChangeCourseActivity")
-                .a(activity,
+        ARouter
+                .getInstance()
+                .build("/base/ChangeCourseActivity")
+                .navigation(activity,
                         requestCode);
     }
 
@@ -33,12 +33,12 @@ public class Navigator {
      * @param entity 课本
      */
     public static void navigateUnitTest(BookInfoEntity entity) {
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/UnitTestActivity");
-        postcard.a("bookInfo",
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/UnitTestActivity");
+        postcard.withObject("bookInfo",
                 entity);
-        postcard.s();
+        postcard.navigation();
     }
 
     /**
@@ -47,12 +47,12 @@ public class Navigator {
      * @param entity 课本
      */
     public static void navigateUnitWord(BookInfoEntity entity) {
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/UnitWordActivity");
-        postcard.a("bookInfo",
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/UnitWordActivity");
+        postcard.withObject("bookInfo",
                 entity);
-        postcard.s();
+        postcard.navigation();
     }
 
     /**
@@ -61,14 +61,14 @@ public class Navigator {
      * @param totalPage 总页数
      */
     public static void navigateUnitContents(int totalPage) {
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/UnitContentsActivity");
-        postcard.a("total_page",
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/UnitContentsActivity");
+        postcard.withInt("total_page",
                 totalPage);
-        postcard.a(R.anim.slide_right_in,
+        postcard.withTransition(R.anim.slide_right_in,
                 R.anim.slide_left_out);
-        postcard.s();
+        postcard.navigation();
     }
 
     /**
@@ -79,16 +79,16 @@ public class Navigator {
     public static void navigateUnitTestWordSpelling(BookInfoEntity entity,
                                                     int unitId,
                                                     int testType) {
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/UnitTestWordSpellingActivity");
-        postcard.a("bookInfo",
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/UnitTestWordSpellingActivity");
+        postcard.withObject("bookInfo",
                 entity);
-        postcard.a("unit_id",
+        postcard.withInt("unit_id",
                 unitId);
-        postcard.a("test_type",
+        postcard.withInt("test_type",
                 testType);
-        postcard.s();
+        postcard.navigation();
     }
 
     /**
@@ -100,18 +100,18 @@ public class Navigator {
                                                             ArrayList<UnitWordEntity> unitTestWordList,
                                                             int unitId,
                                                             int testType) {
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/UnitTestListenDistinguishingActivity");
-        postcard.a("unit_test_word_list",
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/UnitTestListenDistinguishingActivity");
+        postcard.withObject("unit_test_word_list",
                 unitTestWordList);
-        postcard.a("bookInfo",
+        postcard.withObject("bookInfo",
                 entity);
-        postcard.a("unit_id",
+        postcard.withInt("unit_id",
                 unitId);
-        postcard.a("test_type",
+        postcard.withInt("test_type",
                 testType);
-        postcard.s();
+        postcard.navigation();
     }
 
     /**
@@ -125,18 +125,18 @@ public class Navigator {
         ActivityStack
                 .getInstance()
                 .finishActivitiesOfClass(CourseDetailActivity.class);
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/CourseDetailActivity");
-        postcard.a("bookInfo",
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/CourseDetailActivity");
+        postcard.withObject("bookInfo",
                 entity);
-        postcard.a("page",
+        postcard.withInt("page",
                 page);
-        postcard.a("total_page",
+        postcard.withInt("total_page",
                 totalPage);
-        postcard.a(R.anim.slide_right_in,
+        postcard.withTransition(R.anim.slide_right_in,
                 R.anim.slide_left_out);
-        postcard.s();
+        postcard.navigation();
     }
 
 
@@ -149,30 +149,30 @@ public class Navigator {
                                                      ArrayList<UnitWordEntity> unitTestWordList,
                                                      int unitId,
                                                      int testType) {
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/UnitTestEnglishChoiceActivity");
-        postcard.a("unit_test_word_list",
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/UnitTestEnglishChoiceActivity");
+        postcard.withObject("unit_test_word_list",
                 unitTestWordList);
-        postcard.a("bookInfo",
+        postcard.withObject("bookInfo",
                 entity);
-        postcard.a("unit_id",
+        postcard.withInt("unit_id",
                 unitId);
-        postcard.a("test_type",
+        postcard.withInt("test_type",
                 testType);
-        postcard.s();
+        postcard.navigation();
     }
 
     /**
      * 跳转单元短语页面
      */
     public static void navigateUnitPhrases(BookInfoEntity entity) {
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/UnitPhrasesActivity");
-        postcard.a("bookInfo",
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/UnitPhrasesActivity");
+        postcard.withObject("bookInfo",
                 entity);
-        postcard.s();
+        postcard.navigation();
     }
 
 
@@ -185,28 +185,28 @@ public class Navigator {
                                                      ArrayList<UnitWordEntity> unitTestWordList,
                                                      int unitId,
                                                      int testType) {
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/UnitTestChineseChoiceActivity");
-        postcard.a("unit_test_word_list",
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/UnitTestChineseChoiceActivity");
+        postcard.withObject("unit_test_word_list",
                 unitTestWordList);
-        postcard.a("bookInfo",
+        postcard.withObject("bookInfo",
                 entity);
-        postcard.a("unit_id",
+        postcard.withInt("unit_id",
                 unitId);
-        postcard.a("test_type",
+        postcard.withInt("test_type",
                 testType);
-        postcard.s();
+        postcard.navigation();
     }
 
     /**
      * 跳转登陆
      */
     public static void navigateLogin() {
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/LoginActivity");
-        postcard.s();
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/LoginActivity");
+        postcard.navigation();
     }
 
     /**
@@ -214,35 +214,35 @@ public class Navigator {
      */
     public static void navigateUnitTestGrade(int totalNum, int rightNum,
                                              int errorNum, int testType) {
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/UnitTestGradeActivity");
-        postcard.a("unit_total_num",
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/UnitTestGradeActivity");
+        postcard.withInt("unit_total_num",
                 totalNum);
-        postcard.a("right_num",
+        postcard.withInt("right_num",
                 rightNum);
-        postcard.a("error_num",
+        postcard.withInt("error_num",
                 errorNum);
-        postcard.a("test_type",
+        postcard.withInt("test_type",
                 testType);
-        postcard.s();
+        postcard.navigation();
     }
 
     public static void navigateBaseHtml(String title,String url){
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/BaseHtmlActivity");
-        postcard.a("title",
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/BaseHtmlActivity");
+        postcard.withString("title",
                 title);
-        postcard.a("url",
+        postcard.withString("url",
                 url);
-        postcard.s();
+        postcard.navigation();
     }
 
     public static void navigateFeedBack(){
-        com.alibaba.android.arouter.a.a_2 postcard = a_2
-                .b()
-                .a("/base/FeedBackActivity");
-        postcard.s();
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+                .getInstance()
+                .build("/base/FeedBackActivity");
+        postcard.navigation();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.IdRes;
 
-import com.jakewharton.rxbinding2.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -18,7 +18,7 @@ public class ViewClickUtils {
     }
 
     public static void setThrottledClickListener(View v, View.OnClickListener listener) {
-        a_2.a(v)
+        RxView.clicks(v)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Observer<Object>() {
                     @Override
@@ -46,7 +46,7 @@ public class ViewClickUtils {
     public static void setThrottledClickListenerWithInterval(View v,
                                                              long interval,
                                                              View.OnClickListener listener) {
-        a_2.a(v)
+        RxView.clicks(v)
                 .throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .subscribe(new Observer<Object>() {
                     @Override

@@ -8,15 +8,15 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
-import com.melvilor.english.widget.ProgressDialog
+import com.melvilor.english.download.DownloadProgressDialog as ProgressDialog
 import com.melvilor.english.base.BaseTitleActivity
-import com.melvilor.english.extension.throttleClick
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.function.adapter.ChangeCourseLeftAdapter
 import com.melvilor.english.function.entity.BookInfoEntity
 import com.melvilor.english.function.entity.ChangeCourseLeftEntity
 import com.melvilor.english.update.FilePathUtils
 import com.melvilor.english.utils.CollectionUtils
-import com.melvilor.english.utils.FileDownloader
+import com.melvilor.english.utils.Downloader
 import com.melvilor.english.utils.JsonAssetReader
 import com.melvilor.english.utils.Logger
 import com.melvilor.english.utils.MainHandler
@@ -60,18 +60,18 @@ class ChangeCourseActivity : BaseTitleActivity() {
         loadBookList()
     }
 
-    override fun initPresenter() {
+    override fun initInjector() {
     }
 
-    override fun initView() {
+    override fun initViews() {
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         rv_left.layoutManager = linearLayoutManager
         rv_left.adapter = leftAdapter
 
         leftAdapter.setListener(object : ChangeCourseLeftAdapter.CourseSelectListener {
-            override fun onSelected(id: Int) {
-                PreferenceUtils.saveGradeId(context, id)
+            override fun onCourseSelected(id: Int) {
+                PreferenceUtils.setChooseGrade(context, id)
                 val temp = bookList ?: return
                 chooseCourseList.clear()
                 temp.forEach {
@@ -98,11 +98,11 @@ class ChangeCourseActivity : BaseTitleActivity() {
 
         })
 
-        cl_up?.throttleClick {
+        ViewClickUtils.setThrottledClickListener(cl_up) {
             if (CollectionUtils.isNotEmpty(chooseCourseList)) {
                 val book = chooseCourseList[0]
                 if (book.id == 5) {
-                    PreferenceUtils.saveBookId(context, book.id)
+                    PreferenceUtils.setChooseBook(context, book.id)
                     setResultOk()
                     finish()
                 } else {
@@ -111,7 +111,7 @@ class ChangeCourseActivity : BaseTitleActivity() {
             }
         }
 
-        cl_down?.throttleClick {
+        ViewClickUtils.setThrottledClickListener(cl_down) {
             val book = chooseCourseList[1]
             handleBookClick(book)
         }
@@ -119,10 +119,10 @@ class ChangeCourseActivity : BaseTitleActivity() {
 
     private fun loadBookList() {
         bookList =
-            JsonAssetReader.read("books.json", this@ChangeCourseActivity).list
+            JsonAssetReader.loadFromAssets("books.json", this@ChangeCourseActivity).list
         val books = bookList ?: return
         books.forEach {
-            if (it.gradeID == PreferenceUtils.getGradeId(context)) {
+            if (it.gradeID == PreferenceUtils.getChooseGrade(context)) {
                 chooseCourseList.add(it)
             }
         }
@@ -155,7 +155,7 @@ class ChangeCourseActivity : BaseTitleActivity() {
         gradeList.add(leftEntity4)
         gradeList.add(leftEntity5)
         gradeList.add(leftEntity6)
-        leftAdapter.setSelectedId(PreferenceUtils.getGradeId(context))
+        leftAdapter.selectedId = PreferenceUtils.getChooseGrade(context)
         leftAdapter.setData(gradeList)
     }
 
@@ -223,9 +223,9 @@ class ChangeCourseActivity : BaseTitleActivity() {
             if (!FilePathUtils.fileExists(unzipPath)) {
                 ExecutorUtil.execute {
                     if (FilePathUtils.unzip(localPath, unzipPath)) {
-                        MainHandler.get().post {
+                        MainHandler.getHandler().post {
                             //保存book id 返回上一页
-                            PreferenceUtils.saveBookId(context, book.id)
+                            PreferenceUtils.setChooseBook(context, book.id)
                             setResultOk()
                             finish()
                         }
@@ -233,7 +233,7 @@ class ChangeCourseActivity : BaseTitleActivity() {
                 }
             } else {
                 //保存book id 返回上一页
-                PreferenceUtils.saveBookId(context, book.id)
+                PreferenceUtils.setChooseBook(context, book.id)
                 setResultOk()
                 finish()
             }
@@ -252,20 +252,20 @@ class ChangeCourseActivity : BaseTitleActivity() {
         localPath: String,
         unzipPath: String
     ) {
-        val fileDownloader = FileDownloader()
-        val downloadInfo = fileDownloader.createTask(
-            "https://www.course-files.example/" + book.downPath + ".zip",
+        val fileDownloader = Downloader()
+        val downloadInfo = fileDownloader.createDownloadInfo(
+            System.getProperty("files.url", "https://www.course-files.example/") + book.downPath + ".zip",
             book.resourceName.toString(),
             m_AppPath + book.localPath
         )
 
-        val dialog: ProgressDialog = ProgressDialog(context)
+        val dialog: DownloadProgressDialog = DownloadProgressDialog(context)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         dialog.show()
 
         val downloadCallback = DownloadCallback(dialog, localPath, unzipPath, book)
-        fileDownloader.start(downloadInfo, downloadCallback)
+        fileDownloader.download(downloadInfo, downloadCallback)
     }
 
     private fun setResultOk() {
@@ -274,14 +274,14 @@ class ChangeCourseActivity : BaseTitleActivity() {
 
 
     inner class DownloadCallback(
-        private val dialog: ProgressDialog,
+        private val dialog: DownloadProgressDialog,
         private val localPath: String,
         private val unzipPath: String,
         private val book: BookInfoEntity
-    ) : FileDownloader.Listener {
-        override fun onProgress2(url: String, cur: Long, total: Long, isFinish: Boolean) {
-            dialog.setProgress(cur, total)
-            Logger.log(
+    ) : Downloader.DownloadCallback {
+        override fun onProgress(url: String, cur: Long, total: Long, isFinish: Boolean) {
+            dialog.updateProgress(cur, total)
+            Logger.debug(
                 "onProgress() 当前进度 = "
                         + cur
                         + "  ，总的进度 = "
@@ -289,8 +289,8 @@ class ChangeCourseActivity : BaseTitleActivity() {
             )
         }
 
-        override fun onSuccess2(url: String) {
-            Logger.log("onSuccess() $url")
+        override fun onSuccess(url: String) {
+            Logger.debug("onSuccess() $url")
             dialog.dismiss()
             //校验文件是否下载成功
             if (FilePathUtils.fileExists(localPath)) {
@@ -298,23 +298,23 @@ class ChangeCourseActivity : BaseTitleActivity() {
             }
         }
 
-        override fun onFailed2(strMsg: String) {
+        override fun onFailure(strMsg: String) {
             dialog.dismiss()
             showToast(strMsg)
-            Logger.log("onFailed() $strMsg")
+            Logger.debug("onFailed() $strMsg")
         }
 
         private inner class FileCheckRunnable : Runnable {
             override fun run() {
                 if (FilePathUtils.unzip(localPath, unzipPath)) {
-                    MainHandler.get().post(FinishRunnable())
+                    MainHandler.getHandler().post(FinishRunnable())
                 }
             }
 
             private inner class FinishRunnable : Runnable {
                 override fun run() {
                     //保存book id 返回上一页
-                    PreferenceUtils.saveBookId(context, book.id)
+                    PreferenceUtils.setChooseBook(context, book.id)
                     setResultOk()
                     finish()
                 }

@@ -17,7 +17,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseActivity
 import com.melvilor.english.core.arouter.ARouterHelper
-import com.melvilor.english.ext.debounceClick
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.function.entity.BookInfoEntity
 import com.melvilor.english.function.entity.CourseDetailInfoEntity
 import com.melvilor.english.update.FilePathUtils
@@ -73,11 +73,11 @@ class CourseDetailActivity : BaseActivity() {
         return R.layout.course_detail_activity
     }
 
-    override fun releaseResourcesPlaceholder() {
+    override fun initViews() {
         // intentionally empty
     }
 
-    override fun injectDependencies() {
+    override fun initInjector() {
         ARouterHelper.inject(this)
     }
 
@@ -85,7 +85,7 @@ class CourseDetailActivity : BaseActivity() {
         loadBookInfo()
         saveLearnedPage()
         refreshPage()
-        setTextStyle(
+        setColorBg(
             R.color.color_90_00ff55,
             R.color.color_90_00ff55,
             findViewById(R.id.tv_chinese),
@@ -94,15 +94,15 @@ class CourseDetailActivity : BaseActivity() {
     }
 
     override fun bindListeners() {
-        findViewById<ConstraintLayout>(R.id.cl_back).debounceClick {
+        ViewClickUtils.setThrottledClickListener(findViewById<ConstraintLayout>(R.id.cl_back)) {
             finish()
         }
 
-        findViewById<ConstraintLayout>(R.id.cl_unit_setting).debounceClick {
+        ViewClickUtils.setThrottledClickListener(findViewById<ConstraintLayout>(R.id.cl_unit_setting)) {
             UnitSettingDialog(this@CourseDetailActivity).show()
         }
 
-        findViewById<ConstraintLayout>(R.id.cl_unit_pay_state).debounceClick {
+        ViewClickUtils.setThrottledClickListener(findViewById<ConstraintLayout>(R.id.cl_unit_pay_state)) {
             if (payState == stateNormal) {
                 payState = savedPayState
                 handler.removeCallbacks(payRunnable)
@@ -117,7 +117,7 @@ class CourseDetailActivity : BaseActivity() {
             }
         }
 
-        findViewById<ConstraintLayout>(R.id.cl_unit_contents).debounceClick {
+        ViewClickUtils.setThrottledClickListener(findViewById<ConstraintLayout>(R.id.cl_unit_contents)) {
             Navigator.navigateUnitContents(totalPages)
         }
 
@@ -128,7 +128,7 @@ class CourseDetailActivity : BaseActivity() {
                 downY = event.y
                 isDragging = false
             } else if (eventAction == MotionEvent.ACTION_MOVE) {
-                val touchSlop = ViewConfiguration.get(context()).scaledTouchSlop
+                val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
                 moveX = event.x
                 moveY = event.y
                 if (!isDragging) {
@@ -202,10 +202,10 @@ class CourseDetailActivity : BaseActivity() {
             buildHitRects()
         } else {
             MainHandler.getHandler().postDelayed({
-                screenWidth = DisplayUtils.getScreenWidth(context())
-                screenHeight = DisplayUtils.getRealScreenHeight(context())
-                scaleX = NumberUtils.divideToTwoDecimals(screenWidth, 650.00f)
-                scaleY = NumberUtils.divideToTwoDecimals(screenHeight, 1122.00f)
+                screenWidth = DisplayUtils.getScreenWidth(context)
+                screenHeight = DisplayUtils.getRealScreenHeight(context)
+                scaleX = NumberUtils.divideToTwoDecimals(screenWidth.toFloat(), 650.00f)
+                scaleY = NumberUtils.divideToTwoDecimals(screenHeight.toFloat(), 1122.00f)
                 buildHitRects()
             }, 200)
         }
@@ -398,7 +398,7 @@ class CourseDetailActivity : BaseActivity() {
     private fun loadBookInfo() {
         if (bookInfo == null) {
             val bookList = JsonAssetReader.readJsonAsset("books.json", this)
-            val selectedBookId = PreferenceUtils.getSelectedBookId(context())
+            val selectedBookId = PreferenceUtils.getSelectedBookId(context)
             if (bookList != null && CollectionUtils.isNotEmpty(bookList.list)) {
                 for (book in bookList.list) {
                     if (book.id == selectedBookId) {

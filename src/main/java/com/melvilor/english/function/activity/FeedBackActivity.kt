@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseTitleActivity
-import com.melvilor.english.extension.ClickUtils
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.function.viewmodel.FeedBackViewModel
-import com.melvilor.english.utils.ResourceUtil
+import com.melvilor.english.utils.ResourceUtils
 import com.melvilor.english.utils.TextWatcherAdapter
 import com.melvilor.english.widget.dialog.LoadingDialog
 import me.yintaibing.universaldrawable.view.UniversalDrawableTextView
@@ -20,8 +20,8 @@ class FeedBackActivity : BaseTitleActivity() {
     private lateinit var mFeedBackViewModel: FeedBackViewModel
 
     override fun initTitleBar() {
-        TitleBar.setLeftImage(R.drawable.ic_back_black) { finish() }
-        TitleBar.setTitleText(ResourceUtil.getString(R.string.feed_back_title))
+        titleBar.setLeftImage(R.drawable.ic_back_black) { finish() }
+        titleBar.setTitleText(ResourceUtils.getString(R.string.feed_back_title))
 
         mFeedBackViewModel = ViewModelProviders.of(this).get(FeedBackViewModel::class.java)
     }
@@ -43,17 +43,17 @@ class FeedBackActivity : BaseTitleActivity() {
         })
 
         findViewById<TextView>(R.id.tv_qq_copy)?.let {
-            ClickUtils.click(it, 500L) {
-                val content = ResourceUtil.getString(R.string.contact_us_qq)
+            ViewClickUtils.setThrottledClickListenerWithInterval(it, 500L) {
+                val content = ResourceUtils.getString(R.string.contact_us_qq)
                 copyToClipboard(content)
             }
         }
 
         val tvSubmit = findViewById<UniversalDrawableTextView>(R.id.tv_submit)
-        ClickUtils.click(tvSubmit, 500L) {
+        ViewClickUtils.setThrottledClickListenerWithInterval(tvSubmit, 500L) click@{
             val content = findViewById<EditText>(R.id.edit_feedback).text.toString()
             if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
-                showHint(ResourceUtil.getString(R.string.please_input_feedback_content))
+                showToast(ResourceUtils.getString(R.string.please_input_feedback_content))
                 return@click
             }
 
@@ -70,9 +70,9 @@ class FeedBackActivity : BaseTitleActivity() {
     }
 
     private fun sendFeedback(content: String) {
-        LoadingDialog.show(this)
+        LoadingDialog.showLoading(this)
         mFeedBackViewModel.submit(content).observe(this, androidx.lifecycle.Observer {
-            LoadingDialog.dismiss(this)
+            LoadingDialog.dismissProgress(this)
 
             if (it.isSuccess()) {
                 showToast(R.string.submit_ok)
@@ -80,11 +80,11 @@ class FeedBackActivity : BaseTitleActivity() {
                 showToast(R.string.submit_fail)
             }
 
-            onSubmitted()
+            finish()
         })
     }
 
-    override fun applyStyle() {
+    override fun initStyle() {
     }
 
     override fun getLayoutId(): Int {

@@ -12,7 +12,7 @@ import com.melvilor.english.utils.JsonAssetReader
 import com.melvilor.english.utils.Navigator
 import com.melvilor.english.utils.PreferenceUtils
 import com.melvilor.english.utils.CollectionUtils
-import com.melvilor.english.utils.ResourceUtil
+import com.melvilor.english.utils.ResourceUtils
 import com.melvilor.english.utils.UnitXmlParser
 
 class UnitContentsActivity :BaseTitleActivity(){
@@ -28,12 +28,12 @@ class UnitContentsActivity :BaseTitleActivity(){
 
     override fun initTitleBar() {
         ARouterHelper.inject(this)
-        TitleBar.setLeftImage(R.drawable.ic_back_black) { finish() }
-        TitleBar.setTitleText(ResourceUtil.getString(R.string.unit_contents_title))
+        titleBar.setLeftImage(R.drawable.ic_back_black) { finish() }
+        titleBar.setTitleText(ResourceUtils.getString(R.string.unit_contents_title))
     }
 
-    override fun applyStyle() {
-        setRecyclerStyle(
+    override fun initStyle() {
+        setColorBg(
             R.color.color_white,
             R.color.color_white,
             findViewById(R.id.rv_unit_contents),
@@ -50,7 +50,7 @@ class UnitContentsActivity :BaseTitleActivity(){
     private fun loadBookInfo() {
         if (bookInfo == null) {
             val books = JsonAssetReader.readAsset("books.json", this)
-            val course = PreferenceUtils.getInt(getPreferenceKey())
+            val course = PreferenceUtils.getInt(context)
             if (books != null && CollectionUtils.isNotEmpty(books.list)) {
                 for (book in books.list!!) {
                     if (book.id == course) {

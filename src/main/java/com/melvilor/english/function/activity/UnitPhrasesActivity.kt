@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseRecyclerAdapter
 import com.melvilor.english.base.BaseTitleActivity
-import com.melvilor.english.ext.ClickUtils
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.core.arouter.ARouterHelper
 import com.melvilor.english.function.adapter.UnitDialogAdapter
 import com.melvilor.english.function.adapter.UnitPhrasesAdapter
@@ -43,7 +43,7 @@ class UnitPhrasesActivity : BaseTitleActivity() {
         titleBar.setViewLineVisible(View.GONE)
         titleBar.setTitleText(ResourceUtils.getString(R.string.unit_phrases_title))
         val llChooseUnit = findViewById<LinearLayout>(R.id.ll_choose_unit)
-        ClickUtils.setSingleClick(llChooseUnit, 400) { view ->
+        ViewClickUtils.setThrottledClickListenerWithInterval(llChooseUnit, 400) { view ->
             unitListExpanded = !unitListExpanded
             if (unitListExpanded) {
                 findViewById<TextView>(R.id.tv_choose_unit)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0)
@@ -74,7 +74,7 @@ class UnitPhrasesActivity : BaseTitleActivity() {
         MediaManager.resume()
     }
 
-    override fun initPhraseList() {
+    override fun bindListeners() {
         val rvUnitContents = findViewById<RecyclerView>(R.id.rv_unit_contents)
         rvUnitContents.layoutManager = LinearLayoutManager(rvUnitContents.context).apply {
             orientation = LinearLayoutManager.VERTICAL
@@ -117,7 +117,7 @@ class UnitPhrasesActivity : BaseTitleActivity() {
     }
 
     private fun loadUnitContents() {
-        val data = UnitXmlParser.parseUnitContents(ResourceUtils.getResource().assets.open(bookInfo?.unitCatalog))
+        val data = UnitXmlParser.parseUnitContents(ResourceUtils.getResources().assets.open(bookInfo?.unitCatalog))
         unitContents = data
         if (CollectionUtils.isNotEmpty(unitContents)) {
             unitContents.getOrNull(0)?.let {
@@ -139,7 +139,7 @@ class UnitPhrasesActivity : BaseTitleActivity() {
                 })
             }
             findViewById<RecyclerView>(R.id.rv_unit)?.adapter = unitDialogAdapter
-            unitDialogAdapter?.refreshData(unitContents)
+            unitDialogAdapter?.setData(unitContents)
         }
     }
 
@@ -148,7 +148,7 @@ class UnitPhrasesActivity : BaseTitleActivity() {
         if (data != null) {
             phrasesList.clear()
             phrasesList.addAll(data)
-            phrasesAdapter.setData(data, true)
+            phrasesAdapter.setData(data)
         }
     }
 
@@ -187,14 +187,14 @@ class UnitPhrasesActivity : BaseTitleActivity() {
         }
     }
 
-    override fun saveStudyTime() {
-        super.saveStudyTime()
+    override fun releaseResources() {
+        super.releaseResources()
         PreferenceUtils.saveLastStudyTime(this, System.currentTimeMillis(), bookInfo?.id ?: 0)
         MediaManager.pause()
     }
 
-    override fun applyRecyclerStyle() {
-        addRecyclerDivider(
+    override fun initStyle() {
+        setColorBg(
             R.color.color_white,
             R.color.color_white,
             findViewById<RecyclerView>(R.id.rv_unit_contents),

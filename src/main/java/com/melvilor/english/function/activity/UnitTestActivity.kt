@@ -73,11 +73,11 @@ class UnitTestActivity : BaseTitleActivity() {
     }
 
     private fun setupUnitList() {
-        val res = ResourceUtils.getResource()
+        val res = ResourceUtils.getResources()
         val assetManager = res.assets
         this.unitContents = UnitXmlParser.parseUnitContents(assetManager.open(bookInfo?.unitCatalog))
 
-        if (CollectionUtils.isNotEmpty<UnitContentsEntity>(this.unitContents)) {
+        if (CollectionUtils.isNotEmpty(this.unitContents)) {
             val firstUnit: UnitContentsEntity? = this.unitContents[0]
             if (firstUnit != null) {
                 findViewById<TextView>(R.id.tv_choose_unit)?.let {

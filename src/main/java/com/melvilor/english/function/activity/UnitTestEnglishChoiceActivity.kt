@@ -97,7 +97,7 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
     }
 
     private fun updateWrongTitle() {
-        titleBar?.setTitleText(ResourceUtils.getString(R.string.unit_test_wrong_count, wrongCount))
+        titleBar?.setTitleText(ResourceUtils.getFormattedString(R.string.unit_test_wrong_count, wrongCount))
     }
 
     override fun initData() {

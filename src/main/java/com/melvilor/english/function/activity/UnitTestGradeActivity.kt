@@ -53,17 +53,17 @@ class UnitTestGradeActivity : BaseTitleActivity() {
         findViewById<TextView>(R.id.tv_grade)?.let {
             it.text = "${String.format("%.1f", point)}"
         }
-        findViewById<TextView>(R.id.tv_error_num)?.let {
+        findViewById<TextView>(R.id.tv_right_num)?.let {
             it.text = "本次共答对${rightNum}道题"
         }
-        findViewById<TextView>(R.id.tv_right_num)?.let {
+        findViewById<TextView>(R.id.tv_error_num)?.let {
             it.text = "答错${errorNum}道题"
         }
-        if (rightNum >= 8) {
+        if (point >= 80) {
             findViewById<ImageView>(R.id.iv_grade_pic)?.let {
                 it.setBackgroundResource(R.drawable.ic_grade_good)
             }
-        } else if (rightNum >= 6) {
+        } else if (point >= 60) {
             findViewById<ImageView>(R.id.iv_grade_pic)?.let {
                 it.setBackgroundResource(R.drawable.ic_grade_come_on)
             }

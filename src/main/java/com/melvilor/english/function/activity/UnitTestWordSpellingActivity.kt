@@ -109,7 +109,7 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
             }
         }
 
-        MainHandler.getHandler().postDelayed({ playWordVoice() }, 500)
+        handler.postDelayed({ playWordVoice() }, 500)
     }
 
     private fun updateProgressText() {
@@ -117,7 +117,7 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
     }
 
     private fun updateWrongCountTitle() {
-        titleBar?.setTitleText(ResourceUtils.formatString(R.string.unit_test_wrong_count, wrongCount))
+        titleBar?.setTitleText(ResourceUtils.getFormattedString(R.string.unit_test_wrong_count, wrongCount))
     }
 
     override fun initData() {

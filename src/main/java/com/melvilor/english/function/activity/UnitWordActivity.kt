@@ -132,7 +132,7 @@ class UnitWordActivity : BaseTitleActivity() {
     }
 
     private fun loadUnitCatalog() {
-        val am = ResourceUtils.getResource().assets
+        val am = ResourceUtils.getResources().assets
         unitContents = UnitXmlParser.parseUnitContents(am.open(bookInfo?.unitCatalog))
         if (CollectionUtils.isNotEmpty(unitContents)) {
             val data = unitContents[0]

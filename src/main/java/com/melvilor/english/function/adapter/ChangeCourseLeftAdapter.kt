@@ -11,7 +11,7 @@ import com.melvilor.english.base.BaseRecyclerAdapter
 import com.melvilor.english.ext.setClickListener
 import com.melvilor.english.function.entity.ChangeCourseLeftEntity
 import com.melvilor.english.utils.ResourceUtils
-import com.melvilor.english.utils.ViewsUtil
+import com.melvilor.english.utils.ViewClickUtils
 
 /**
  * 更换课本里面左侧列表的适配器
@@ -68,13 +68,13 @@ class ChangeCourseLeftAdapter : BaseRecyclerAdapter<ChangeCourseLeftEntity>() {
      */
     class TextCourseHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val rootLayout: ConstraintLayout = ViewsUtil.findView<ConstraintLayout>(view, R.id.cl_root)
+        val rootLayout: ConstraintLayout = ViewClickUtils.findView<ConstraintLayout>(view, R.id.cl_root)
 
         // 选中标识
-        val chooseTagView: View = ViewsUtil.findView<View>(view, R.id.v_choose_tag)
+        val chooseTagView: View = ViewClickUtils.findView<View>(view, R.id.v_choose_tag)
 
         // 课程名称
-        val courseNameView: TextView = ViewsUtil.findView<TextView>(view, R.id.tv_course_name)
+        val courseNameView: TextView = ViewClickUtils.findView<TextView>(view, R.id.tv_course_name)
     }
 
 

@@ -10,7 +10,7 @@ import com.melvilor.english.R
 import com.melvilor.english.base.BaseRecyclerAdapter
 import com.melvilor.english.ext.setThrottledClickListener
 import com.melvilor.english.function.entity.UnitContentsEntity
-import com.melvilor.english.utils.ViewsUtil
+import com.melvilor.english.utils.ViewClickUtils
 
 /**
  * 单元内容条目
@@ -57,13 +57,13 @@ class UnitContentsAdapter : BaseRecyclerAdapter<UnitContentsEntity>() {
      */
     class UnitContentsHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val rootLayout: ConstraintLayout = ViewsUtil.findView<ConstraintLayout>(view, R.id.cl_root)
+        val rootLayout: ConstraintLayout = ViewClickUtils.findView<ConstraintLayout>(view, R.id.cl_root)
 
         // 单元号
-        val unitTipsView: TextView = ViewsUtil.findView<TextView>(view, R.id.tv_unit_tips)
+        val unitTipsView: TextView = ViewClickUtils.findView<TextView>(view, R.id.tv_unit_tips)
 
         // 单元标题
-        val unitNameView: TextView = ViewsUtil.findView<TextView>(view, R.id.tv_unit_name)
+        val unitNameView: TextView = ViewClickUtils.findView<TextView>(view, R.id.tv_unit_name)
     }
 
 

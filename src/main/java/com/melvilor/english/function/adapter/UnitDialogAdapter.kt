@@ -9,7 +9,7 @@ import com.melvilor.english.R
 import com.melvilor.english.base.BaseRecyclerAdapter
 import com.melvilor.english.ext.setThrottledClickListener
 import com.melvilor.english.function.entity.UnitContentsEntity
-import com.melvilor.english.utils.ViewsUtil
+import com.melvilor.english.utils.ViewClickUtils
 
 /**
  * 在弹出的单元对话框选择内容的适配器
@@ -52,7 +52,7 @@ class UnitDialogAdapter : BaseRecyclerAdapter<UnitContentsEntity>() {
     class UnitWordDialogHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // 单元名称
-        val contentView: TextView = ViewsUtil.findView<TextView>(view, R.id.tv_unit_content)
+        val contentView: TextView = ViewClickUtils.findView<TextView>(view, R.id.tv_unit_content)
     }
 
     interface UnitSelectListener {

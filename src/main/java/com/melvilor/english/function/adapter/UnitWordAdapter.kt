@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseRecyclerAdapter
 import com.melvilor.english.function.entity.UnitWordEntity
-import com.melvilor.english.utils.ViewsUtil
+import com.melvilor.english.utils.ViewClickUtils
 
 /**
  * 单元单词条目适配器
@@ -56,19 +56,19 @@ class UnitWordAdapter : BaseRecyclerAdapter<UnitWordEntity>() {
     class UnitWordHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         init {
-            val rootLayout: ConstraintLayout = ViewsUtil.findView<ConstraintLayout>(view, R.id.cl_root)
+            val rootLayout: ConstraintLayout = ViewClickUtils.findView<ConstraintLayout>(view, R.id.cl_root)
         }
 
         // 单词
-        val englishView: TextView = ViewsUtil.findView<TextView>(view, R.id.tv_word)
+        val englishView: TextView = ViewClickUtils.findView<TextView>(view, R.id.tv_word)
 
         // 音标
-        val symbolView: TextView = ViewsUtil.findView<TextView>(view, R.id.tv_word_symbol)
+        val symbolView: TextView = ViewClickUtils.findView<TextView>(view, R.id.tv_word_symbol)
 
         // 翻译
-        val chineseView: TextView = ViewsUtil.findView<TextView>(view, R.id.tv_chinese)
+        val chineseView: TextView = ViewClickUtils.findView<TextView>(view, R.id.tv_chinese)
 
         // 正在播放的Icon
-        val payIconView: ImageView = ViewsUtil.findView<ImageView>(view, R.id.ic_pay)
+        val payIconView: ImageView = ViewClickUtils.findView<ImageView>(view, R.id.ic_pay)
     }
 }

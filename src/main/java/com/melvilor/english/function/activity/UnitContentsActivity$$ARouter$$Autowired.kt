@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.melvilor.english.function.entity.BookInfoEntity
 
 /** Fills UnitContentsActivity's fields from its intent extras. */
-class UnitContentsActivityARouterAutowired : ISyringe {
+class `UnitContentsActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {

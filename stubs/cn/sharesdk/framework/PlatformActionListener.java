@@ -1,0 +1,15 @@
+package cn.sharesdk.framework;
+
+/*
+ * Stands for: ShareSDK's PlatformActionListener (cn.sharesdk.framework), the callback of authorize() and share().
+ */
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,21 @@
+package cn.sharesdk.wechat.friends;
+
+/*
+ * Stands for: ShareSDK's WeChat (friends) platform (cn.sharesdk.wechat.friends.Wechat); behaviour in Platform.
+ */
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    public int getId() {
+        return 22;
+    }
+}
