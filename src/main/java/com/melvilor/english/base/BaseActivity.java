@@ -78,6 +78,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void releaseResources() {
     }
 
+    protected void hideLoading() {
+    }
+
     public Context getContext() {
         return this;
     }

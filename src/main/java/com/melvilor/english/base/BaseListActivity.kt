@@ -17,15 +17,15 @@ abstract class BaseListActivity<T : Entity> : BaseTitleActivity(), SwipeRefreshL
     return R.layout.activity_base_list
   }
 
-  override fun onPrepare() {}
+  override fun initInjector() {}
 
-  override fun onViewReady() {}
+  override fun initStyle() {}
 
-  override fun onDataReady() {}
+  override fun initData() {}
 
   lateinit var mRootView: View
 
-  override fun initRecyclerView() {
+  override fun initViews() {
     findViewById<RecyclerView>(R.id.mBaseRecyclerView).layoutManager = LinearLayoutManager(getContext())
 
     mBaseAdapter = createAdapter()

@@ -5,7 +5,7 @@ import com.melvilor.english.function.api.FeedBackApiService
 import com.melvilor.english.network.ZAResponse
 import com.melvilor.english.network.ResponseCallback
 import com.melvilor.english.network.http.HttpManager
-import common.base.data.Resource
+import app.network.resource.Resource
 
 object FeedbackRepository {
 
@@ -18,8 +18,8 @@ object FeedbackRepository {
     fun submitFeedback(submitTxt: String): MutableLiveData<Resource<ZAResponse.Data?>> {
         val data: MutableLiveData<Resource<ZAResponse.Data?>> = MutableLiveData()
         HttpManager.createDefaultLifecycle()
-            .request<ZAResponse<ZAResponse.Data?>>(feedBackService.addOpinion(submitTxt))
-            .bindLifecycle(SubmitCallback(data))
+            .bind<ZAResponse<ZAResponse.Data?>>(feedBackService.addOpinion(submitTxt))
+            .execute(SubmitCallback(data))
         return data
     }
 
@@ -30,13 +30,13 @@ object FeedbackRepository {
             data.value = Resource.success(response.data)
         }
 
-        override fun onError(s: String, s1: String) {
-            data.value = Resource.error(s1)
+        override fun onError(s: String?, s1: String?) {
+            data.value = Resource.businessError(s1)
         }
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            data.value = Resource.error()
+            data.value = Resource.networkError()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.melvilor.english.lifecycle;
 
 import com.melvilor.english.framework.network.retrofit.CallbackObserver;
-import com.melvilor.english.network.http.RequestCallback;
+import com.melvilor.english.network.http.HttpCallback;
 import com.melvilor.english.network.http.RetryWithDelay;
 
 import io.reactivex.Observable;
@@ -16,7 +16,7 @@ public class LifecycleRequest<T> extends LifecycleBase   {
 
     private int retryCount=3;
 
-    public void execute(RequestCallback<T> requestCallback) {
+    public void execute(HttpCallback<T> requestCallback) {
         final CallbackObserver<T> observer = new CallbackObserver<>(requestCallback);
         observable = bindLifecycle(observable);
         if (skipSchedulers) {

@@ -3,11 +3,11 @@ package com.melvilor.english.login
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import common.data.model.Resource
+import app.network.resource.Resource
 
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseTitleActivity
-import com.melvilor.english.common.ClickUtils
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.login.viewmodel.LoginViewModel
 import com.melvilor.english.network.CookieHttpClient
 import com.melvilor.english.network.ZAResponse
@@ -30,12 +30,12 @@ class LoginActivity : BaseTitleActivity() {
         return R.layout.activity_login
     }
 
-    override fun setupListeners() {
+    override fun bindListeners() {
 
     }
 
     override fun initViews() {
-        ClickUtils.setOnThrottledClickListener(wechat_login){
+        ViewClickUtils.setThrottledClickListener(wechat_login){
             ShareTools(getContext()).authorize(object : ShareTools.ShareCallback{
                 override fun onCancel2(platformId: Int) {
 
@@ -68,18 +68,18 @@ class LoginActivity : BaseTitleActivity() {
         }
     }
 
-    override fun init() {
+    override fun initData() {
         HttpManager.init( getContext(), CookieHttpClient() )
         getTitleBar().setTitleText("用户登录");
         loginViewModel = ViewModelProviders.of(this).get(LoginViewModel::class.java);
     }
 
     private fun login(userId: String, token: String) {
-        LoadingDialog.show(getContext())
+        LoadingDialog.showLoading(getContext())
         loginViewModel?.loginWithWechat(userId, token)?.observe(this, object : Observer<Resource<out ZAResponse.Data>> {
 
             override fun onChanged(t: Resource<out ZAResponse.Data>) {
-                LoadingDialog.dismiss(getContext())
+                LoadingDialog.dismissProgress(getContext())
                 if (t.isSuccess()) {
                     showToast("成功了")
                 } else {

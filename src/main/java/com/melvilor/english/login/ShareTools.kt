@@ -31,7 +31,7 @@ import com.mob.MobSDK
 class ShareTools(context: Context, private var callback:ShareCallback? = null): LifecycleObserver {
 
     private val imageData by lazy {
-        val app = BaseApplication.getAppContext()
+        val app = BaseApplication.appContext
         BitmapFactory.decodeResource(app?.resources, R.mipmap.ic_launcher_round)
     }
 
@@ -158,14 +158,14 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 Handler(Looper.getMainLooper()).post(object : Runnable {
                     override fun run() {
-                        ToastUtils.showToast(BaseApplication.getAppContext(), content)
+                        ToastUtils.showToast(BaseApplication.appContext, content)
                     }
                 })
             } else {
-                ToastUtils.showToast(BaseApplication.getAppContext(), content)
+                ToastUtils.showToast(BaseApplication.appContext, content)
             }
         } catch(e: Exception) {
-            Logger.error(e)
+            Logger.debug(e)
         }
     }
 
@@ -186,7 +186,7 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
         }
         platform.platformActionListener = object : PlatformActionListener {
             override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>?) {
-                callback?.onComplete2(platform.id, platform.db.exportData())
+                Handler(Looper.getMainLooper()).post { callback?.onComplete2(platform.id, platform.db.exportData()) }
             }
 
             override fun onCancel(platform: Platform, i: Int) {

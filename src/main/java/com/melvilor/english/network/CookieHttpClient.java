@@ -56,7 +56,7 @@ public class CookieHttpClient extends DefaultHttpConfig {
 
     @Override
     public void reportError(String message, String method, long requestId, String error, String errorDetail, Exception e, int retries) {
-        Logger.error(e);
+        Logger.debug(e);
 
     }
 
@@ -78,7 +78,7 @@ public class CookieHttpClient extends DefaultHttpConfig {
 
     @Override
     public String getProxy() {
-        return "www.app-server.example:8080";
+        return System.getProperty("api.host", "www.app-server.example:8080");
     }
 
 

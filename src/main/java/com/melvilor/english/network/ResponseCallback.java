@@ -45,6 +45,6 @@ public abstract class ResponseCallback<T extends ZAResponse> extends HttpCallbac
     @Override
     public void onError(Throwable error) {
         super.onError(error);
-        ToastUtils.showToast(BaseApplication.Companion.getContext(), "网络好像出问题了哦");
+        ToastUtils.showToast(BaseApplication.Companion.getAppContext(), "网络好像出问题了哦");
     }
 }

@@ -24,7 +24,7 @@ import com.melvilor.english.pay.wechat.WechatPayHelper;
 import com.melvilor.english.utils.ToastUtils;
 import com.melvilor.english.widget.dialog.LoadingDialog;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * 支付结果回调
@@ -107,20 +107,20 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
      * 微信支付
      */
     private void payWithWechat(String orderId, int channelId) {
-        n<ZAResponse<WechatPayOrder>> observable = HttpManager.createService(PayService.class).createWechatPayOrder(orderId, channelId);
+        Observable<ZAResponse<WechatPayOrder>> observable = HttpManager.createService(PayService.class).createWechatPayOrder(orderId, channelId);
         HttpManager.bindLifecycle(getRxLifecycle())
-                .request(observable)
-                .subscribe(wechatCallback);
+                .bind(observable)
+                .execute(wechatCallback);
     }
 
     /**
      * 支付宝
      */
     private void payWithAlipay(String orderId, int channelId) {
-        n<ZAResponse<AlipayOrder>> observable = HttpManager.createService(PayService.class).createAlipayOrder(orderId, channelId);
+        Observable<ZAResponse<AlipayOrder>> observable = HttpManager.createService(PayService.class).createAlipayOrder(orderId, channelId);
         HttpManager.bindLifecycle(getRxLifecycle())
-                .request(observable)
-                .subscribe(alipayCallback);
+                .bind(observable)
+                .execute(alipayCallback);
     }
 
     /*——————————————————Callback 开始————————————————————*/
@@ -130,17 +130,17 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
     private ResponseCallback<ZAResponse<WechatPayOrder>> wechatCallback = new ResponseCallback<ZAResponse<WechatPayOrder>>() {
         @Override
         public void onStart() {
-            LoadingDialog.show(BasePayActivity.this.getActivity(), R.string.create_order_tips, false);
+            LoadingDialog.showProgress(BasePayActivity.this.getActivity(), R.string.create_order_tips, false);
         }
 
         @Override
         public void onFinish() {
-            LoadingDialog.dismiss(BasePayActivity.this.getActivity());
+            LoadingDialog.dismissProgress(BasePayActivity.this.getActivity());
         }
 
         @Override
         public void onData(ZAResponse<WechatPayOrder> response) {
-            LoadingDialog.dismiss(BasePayActivity.this.getActivity());
+            LoadingDialog.dismissProgress(BasePayActivity.this.getActivity());
 
             WechatPayOrder mWechatPayOrder = response.data;
             if (mWechatPayOrder == null) {
@@ -179,18 +179,18 @@ public abstract class BasePayActivity extends BaseAppCompatActivity implements B
     private ResponseCallback<ZAResponse<AlipayOrder>> alipayCallback = new ResponseCallback<ZAResponse<AlipayOrder>>() {
         @Override
         public void onStart() {
-            LoadingDialog.show(BasePayActivity.this.getActivity(), R.string.create_order_tips, false);
+            LoadingDialog.showProgress(BasePayActivity.this.getActivity(), R.string.create_order_tips, false);
         }
 
         @Override
         public void onFinish() {
-            LoadingDialog.dismiss(BasePayActivity.this.getActivity());
+            LoadingDialog.dismissProgress(BasePayActivity.this.getActivity());
 
         }
 
         @Override
         public void onData(ZAResponse<AlipayOrder> response) {
-            LoadingDialog.dismiss(BasePayActivity.this.getActivity());
+            LoadingDialog.dismissProgress(BasePayActivity.this.getActivity());
 
             AlipayOrder mAlipayOrder = response.data;
             if (mAlipayOrder == null) {

@@ -137,7 +137,7 @@ public class FilePathUtils {
         List<File> lists = new ArrayList<>();
         if (files != null && files.length > 0) {
             for (File file : files) {
-                Logger.b("FilePathUtils", "文件====" + file.getName() + "sssss" + file.getPath());
+                Logger.debug("FilePathUtils", "文件====" + file.getName() + "sssss" + file.getPath());
                 if (file.isFile()) {
                     lists.add(file);
                 } else {

@@ -1,5 +1,5 @@
 package com.melvilor.english.update;
 
 public interface UpdateCallback {
-    void onResult(UpdateInfo info);
+    void onResult(com.melvilor.english.update.entity.UpdateEntity info);
 }

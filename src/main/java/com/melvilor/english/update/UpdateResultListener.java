@@ -1,5 +1,5 @@
 package com.melvilor.english.update;
 
 public interface UpdateResultListener {
-    void onComplete(UpdateInfo info);
+    void onComplete(com.melvilor.english.update.entity.UpdateEntity info);
 }

@@ -33,7 +33,7 @@ public class ActivityStack
             return;
         }
         activities.remove(activity);
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.finish();
         }
     }

@@ -13,11 +13,11 @@ public class ChannelUtils {
         try {
             ApplicationInfo appInfo = null;
 
-            PackageManager packageManager = BaseApplication.Companion.getContext().getPackageManager();
+            PackageManager packageManager = BaseApplication.Companion.getAppContext().getPackageManager();
 
             if (packageManager != null) {
                 appInfo = packageManager.getApplicationInfo(
-                        BaseApplication.Companion.getContext().getPackageName(),
+                        BaseApplication.Companion.getAppContext().getPackageName(),
                         PackageManager.GET_META_DATA
                 );
 

@@ -52,7 +52,7 @@ public class DeviceInfo {
 
     public String getPackageName() {
         if (TextUtils.isEmpty(packageName)) {
-            packageName = BaseApplication.Companion.getContext().getPackageName();
+            packageName = BaseApplication.Companion.getAppContext().getPackageName();
         }
         return packageName;
     }

@@ -5,6 +5,6 @@ import com.melvilor.english.BaseApplication;
 public class DeviceUtils {
 
     public static String getDeviceId() {
-        return PreferenceUtils.getDeviceId(BaseApplication.Companion.getInstance());
+        return PreferenceUtils.getPhoneIdAddress(BaseApplication.Companion.getInstance());
     }
 }

@@ -39,6 +39,7 @@ public class MediaManager {
       player = null;
     }
     paused = false;
+    paused = false;
   }
 
   public static void resume() {
@@ -60,13 +61,13 @@ public class MediaManager {
       MediaPlayer.OnPreparedListener onPreparedListener,
       MediaPlayer.OnCompletionListener onCompletionListener) {
     if (TextUtils.isEmpty(filePath)) {
-      Logger.log("MediaManager", "file path is empty");
+      Logger.debug("MediaManager", "file path is empty");
       return;
     }
     if (inputPath == null) {
       File file = new File(filePath);
       if (!file.exists()) {
-        Logger.log("MediaManager", "voice file not exist");
+        Logger.debug("MediaManager", "voice file not exist");
         return;
       }
     }

@@ -14,7 +14,7 @@ public class NetworkUtils {
 
 
     public static NetworkInfo getActiveNetworkInfo2() {
-        ConnectivityManager cm = (ConnectivityManager) BaseApplication.helper.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.Companion.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
     }
 

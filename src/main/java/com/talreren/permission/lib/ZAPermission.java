@@ -127,8 +127,6 @@ public class ZAPermission {
             if (FloatWindowPremissionManager.hasFloatWindowPremission(context)) {
                 if (mGrantedAction != null) {
                     mGrantedAction.onAction(null);
-                } else if (mDeniedAction != null) {
-                    mDeniedAction.onAction(null);
                 }
             } else {
                 FloatWindowPremissionManager.applyPermission(context);

@@ -27,7 +27,7 @@ import java.util.Map;
 public class ARouter$$Group$$base implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/base/BaseHtmlActivity", RouteMeta.build(RouteType.ACTIVITY, BaseHtmlActivity.class, "/base/basehtmlactivity", "base", null, -1, -2147483648));
+    atlas.put("/base/BaseHtmlActivity", RouteMeta.build(RouteType.ACTIVITY, BaseHtmlActivity.class, "/base/basehtmlactivity", "base", new java.util.HashMap<String, Integer>(){{put("title", 8); put("url", 8); }}, -1, -2147483648));
     atlas.put("/base/ChangeCourseActivity", RouteMeta.build(RouteType.ACTIVITY, ChangeCourseActivity.class, "/base/changecourseactivity", "base", null, -1, -2147483648));
     atlas.put("/base/CourseDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CourseDetailActivity.class, "/base/coursedetailactivity", "base", null, -1, -2147483648));
     atlas.put("/base/FeedBackActivity", RouteMeta.build(RouteType.ACTIVITY, FeedBackActivity.class, "/base/feedbackactivity", "base", null, -1, -2147483648));

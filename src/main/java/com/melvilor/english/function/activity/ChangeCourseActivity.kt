@@ -259,7 +259,7 @@ class ChangeCourseActivity : BaseTitleActivity() {
             m_AppPath + book.localPath
         )
 
-        val dialog: DownloadProgressDialog = DownloadProgressDialog(context)
+        val dialog: ProgressDialog = ProgressDialog(context)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         dialog.show()
@@ -274,7 +274,7 @@ class ChangeCourseActivity : BaseTitleActivity() {
 
 
     inner class DownloadCallback(
-        private val dialog: DownloadProgressDialog,
+        private val dialog: ProgressDialog,
         private val localPath: String,
         private val unzipPath: String,
         private val book: BookInfoEntity

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseActivity
 import com.melvilor.english.core.arouter.ARouterHelper
@@ -171,16 +171,16 @@ class CourseDetailActivity : BaseActivity() {
     }
 
     private fun saveLearnedPage() {
-        var learnedPages = PreferenceUtils.getLearnedPages(this, bookInfo?.id ?: 0)
+        var learnedPages = PreferenceUtils.getLearnTxtPage(this, bookInfo?.id ?: 0)
         if (!TextUtils.isEmpty(learnedPages)) {
             if (learnedPages.split(",").contains("$currentPage")) {
                 return
             }
             learnedPages = "$learnedPages,${currentPage}"
-            PreferenceUtils.saveLearnedPages(this, learnedPages, bookInfo?.id ?: 0)
+            PreferenceUtils.setLearnTxtPage(this, learnedPages, bookInfo?.id ?: 0)
         } else {
             learnedPages = currentPage.toString()
-            PreferenceUtils.saveLearnedPages(this, learnedPages, bookInfo?.id ?: 0)
+            PreferenceUtils.setLearnTxtPage(this, learnedPages, bookInfo?.id ?: 0)
         }
     }
 
@@ -318,11 +318,11 @@ class CourseDetailActivity : BaseActivity() {
     private fun setStatusBarTransparent() {
         statusBar = ImmersionBar.with(this)
         statusBar.apply {
-            a(true, 0.2f)
-            a(true)
-            b()
+            statusBarDarkFont(true, 0.2f)
+            fullScreen(true)
+            init()
         }
-        statusBar.a(R.color.transparent)
+        statusBar.statusBarColor(R.color.transparent)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -337,7 +337,7 @@ class CourseDetailActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         val currTime = System.currentTimeMillis()
-        PreferenceUtils.saveStudyTime(this, currTime, bookInfo?.id ?: 0)
+        PreferenceUtils.setLearnTxtTime(this, currTime, bookInfo?.id ?: 0)
     }
 
     override fun onResume() {
@@ -397,8 +397,8 @@ class CourseDetailActivity : BaseActivity() {
 
     private fun loadBookInfo() {
         if (bookInfo == null) {
-            val bookList = JsonAssetReader.readJsonAsset("books.json", this)
-            val selectedBookId = PreferenceUtils.getSelectedBookId(context)
+            val bookList = JsonAssetReader.loadFromAssets("books.json", this)
+            val selectedBookId = PreferenceUtils.getChooseBook(context)
             if (bookList != null && CollectionUtils.isNotEmpty(bookList.list)) {
                 for (book in bookList.list) {
                     if (book.id == selectedBookId) {

@@ -49,8 +49,8 @@ class UnitContentsActivity :BaseTitleActivity(){
     // Falls back to the currently selected course from books.json when no book was passed in
     private fun loadBookInfo() {
         if (bookInfo == null) {
-            val books = JsonAssetReader.readAsset("books.json", this)
-            val course = PreferenceUtils.getInt(context)
+            val books = JsonAssetReader.loadFromAssets("books.json", this)
+            val course = PreferenceUtils.getChooseBook(context)
             if (books != null && CollectionUtils.isNotEmpty(books.list)) {
                 for (book in books.list!!) {
                     if (book.id == course) {

@@ -83,7 +83,7 @@ class UnitPhrasesActivity : BaseTitleActivity() {
         phrasesAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.ItemClickListener {
             override fun onItemClick(view: RecyclerView, itemView: View, position: Int) {
                 val entity = phrasesList[position]
-                phrasesAdapter.setVoiceId(entity.voiceId)
+                phrasesAdapter.setChooseVoiceId(entity.voiceId)
                 recordLearnedPhrase(entity.voiceId)
                 val path = if (bookInfo?.id == 5) {
                     "${bookInfo?.fileDir}/${bookInfo?.wordPrefix}${entity.voiceId}.mp3"
@@ -98,8 +98,8 @@ class UnitPhrasesActivity : BaseTitleActivity() {
 
     private fun loadBookInfo() {
         if (bookInfo == null) {
-            val changeCourseList = JsonAssetReader.readCourseList("books.json", this)
-            val chooseId = PreferenceUtils.getChooseBookId(getContext())
+            val changeCourseList = JsonAssetReader.loadFromAssets("books.json", this)
+            val chooseId = PreferenceUtils.getChooseBook(getContext())
             if (changeCourseList != null && CollectionUtils.isNotEmpty(changeCourseList.list)) {
                 for (book in changeCourseList.list) {
                     if (book.id == chooseId) {
@@ -169,27 +169,27 @@ class UnitPhrasesActivity : BaseTitleActivity() {
             path,
             MediaPlayer.OnPreparedListener { },
             MediaPlayer.OnCompletionListener {
-                phrasesAdapter.setVoiceId("")
+                phrasesAdapter.setChooseVoiceId("")
             }
         )
     }
 
     private fun recordLearnedPhrase(voiceId: String?) {
-        val record = PreferenceUtils.getLearnPhrases(this, bookInfo?.id ?: 0)
+        val record = PreferenceUtils.getPhrasesLearnCount(this, bookInfo?.id ?: 0)
         if (!TextUtils.isEmpty(record)) {
             val parts = record.split(",")
             if (!parts.contains(voiceId)) {
                 val updated = "$record,$voiceId"
-                PreferenceUtils.saveLearnPhrases(this, updated, bookInfo?.id ?: 0)
+                PreferenceUtils.setPhrasesLearnCount(this, updated, bookInfo?.id ?: 0)
             }
         } else {
-            PreferenceUtils.saveLearnPhrases(this, voiceId, bookInfo?.id ?: 0)
+            PreferenceUtils.setPhrasesLearnCount(this, voiceId, bookInfo?.id ?: 0)
         }
     }
 
     override fun releaseResources() {
         super.releaseResources()
-        PreferenceUtils.saveLastStudyTime(this, System.currentTimeMillis(), bookInfo?.id ?: 0)
+        PreferenceUtils.setPhrasesTime(this, System.currentTimeMillis(), bookInfo?.id ?: 0)
         MediaManager.pause()
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
 import com.melvilor.english.event.UnitTestResultEvent
 import com.melvilor.english.base.BaseTitleActivity
-import com.melvilor.english.extension.ClickUtils
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.core.arouter.ARouterHelper
 import com.melvilor.english.core.eventbus.EventBusHelper
 import com.melvilor.english.function.adapter.UnitDialogAdapter
@@ -60,8 +60,8 @@ class UnitTestActivity : BaseTitleActivity() {
     private fun loadBookInfo() {
         if (bookInfo == null) {
             val changeLists =
-                JsonAssetReader.read<ChangeCourseListEntity>("books.json", this)
-            val localBookId = PreferenceUtils.getBookId(getContext())
+                JsonAssetReader.loadFromAssets("books.json", this)
+            val localBookId = PreferenceUtils.getChooseBook(getContext())
             if (changeLists != null && CollectionUtils.isNotEmpty(changeLists.list)) {
                 changeLists.list.forEach() {
                     if (it.id == localBookId) {
@@ -88,8 +88,8 @@ class UnitTestActivity : BaseTitleActivity() {
                 it.layoutManager = LinearLayoutManager(getContext())
             }
             unitAdapter = UnitDialogAdapter()
-            unitAdapter?.setListener(object : UnitDialogAdapter.OnItemClickListener {
-                override fun onItemClick(unitId: Int, unitName: String) {
+            unitAdapter?.setListener(object : UnitDialogAdapter.UnitSelectListener {
+                override fun onUnitSelected(unitId: Int, unitName: String) {
                     if (selectedUnit != unitId) {
                         selectedUnit = unitId
                     }
@@ -120,7 +120,7 @@ class UnitTestActivity : BaseTitleActivity() {
     }
 
     override fun initStyle() {
-        applyStyle(R.color.color_white, R.color.color_white,
+        setColorBg(R.color.color_white, R.color.color_white,
             findViewById(R.id.rv_unit_contents), 10f)
     }
 
@@ -132,7 +132,7 @@ class UnitTestActivity : BaseTitleActivity() {
         titleBar.setTitleText(ResourceUtils.getString(R.string.unit_test_title))
         titleBar.setViewLineVisible(View.GONE)
 
-        ClickUtils.click(findViewById<LinearLayout>(R.id.ll_choose_unit), 400L) {
+        ViewClickUtils.setThrottledClickListenerWithInterval(findViewById<LinearLayout>(R.id.ll_choose_unit), 400L) {
             isUnitListShown = !isUnitListShown
             if (isUnitListShown) {
                 findViewById<TextView>(R.id.tv_choose_unit)?.let {
@@ -189,7 +189,7 @@ class UnitTestActivity : BaseTitleActivity() {
 
     override fun bindListeners() {
         findViewById<ConstraintLayout>(R.id.cl_unit_test_english)?.let {
-            ClickUtils.click(it) {
+            ViewClickUtils.setThrottledClickListener(it) {
                 Navigator.navigateUnitTestEnglishChoice(bookInfo,
                     wordList,
                     selectedUnit,
@@ -197,7 +197,7 @@ class UnitTestActivity : BaseTitleActivity() {
             }
         }
         findViewById<ConstraintLayout>(R.id.cl_unit_test_listen)?.let {
-            ClickUtils.click(it) {
+            ViewClickUtils.setThrottledClickListener(it) {
                 Navigator.navigateUnitTestListenDistinguishing(bookInfo,
                     wordList,
                     selectedUnit,
@@ -205,7 +205,7 @@ class UnitTestActivity : BaseTitleActivity() {
             }
         }
         findViewById<ConstraintLayout>(R.id.cl_unit_test_chinese)?.let {
-            ClickUtils.click(it) {
+            ViewClickUtils.setThrottledClickListener(it) {
                 Navigator.navigateUnitTestChineseChoice(bookInfo,
                     wordList,
                     selectedUnit,
@@ -213,7 +213,7 @@ class UnitTestActivity : BaseTitleActivity() {
             }
         }
         findViewById<ConstraintLayout>(R.id.cl_unit_test_write)?.let {
-            ClickUtils.click(it) {
+            ViewClickUtils.setThrottledClickListener(it) {
                 Navigator.navigateUnitTestWordSpelling(bookInfo, selectedUnit, WORD_SPELLING)
             }
         }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseTitleActivity
 import com.melvilor.english.core.arouter.ARouterHelper
-import com.melvilor.english.ext.ClickUtils
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.function.entity.BookInfoEntity
 import com.melvilor.english.function.entity.ChangeCourseListEntity
 import com.melvilor.english.function.entity.UnitWordEntity
@@ -65,16 +65,16 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
         return R.layout.activity_unit_test_chinese_choice
     }
 
-    override fun injectArguments() {
+    override fun initInjector() {
         ARouterHelper.inject(this)
     }
 
     override fun initData() {
         if (bookInfo == null) {
             // 拿到全部书籍数据
-            val books: ChangeCourseListEntity? = JsonAssetReader.read("books.json", this)
+            val books: ChangeCourseListEntity? = JsonAssetReader.loadFromAssets("books.json", this)
             /**  当前正在使用的课本id **/
-            val bookId: Int = PreferenceUtils.getInt(bookKey())
+            val bookId: Int = PreferenceUtils.getChooseBook(context)
             if (books != null && CollectionUtils.isNotEmpty(books.list)) {
                 books.list.forEach { book ->
                     if (book.id == bookId) {
@@ -94,33 +94,33 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
         }
     }
 
-    override fun initView() {
+    override fun initStyle() {
         updateWrongCount()
-        setTextStyle(
+        setColorBg(
             R.color.color_1fb1ff,
             R.color.color_1fb1ff,
             this.findViewById<TextView>(R.id.tv_next_or_finish),
             20f
         )
-        setTextStyle(
+        setColorBg(
             R.color.color_white,
             R.color.color_white,
             this.findViewById<TextView>(R.id.tv_a),
             10f
         )
-        setTextStyle(
+        setColorBg(
             R.color.color_white,
             R.color.color_white,
             this.findViewById<TextView>(R.id.tv_b),
             10f
         )
-        setTextStyle(
+        setColorBg(
             R.color.color_white,
             R.color.color_white,
             this.findViewById<TextView>(R.id.tv_c),
             10f
         )
-        this.setTextStyle(
+        this.setColorBg(
             R.color.color_white,
             R.color.color_white,
             this.findViewById<TextView>(R.id.tv_d),
@@ -130,7 +130,7 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
 
     override fun bindListeners() {
         findViewById<TextView>(R.id.tv_next_or_finish)?.let {
-            ClickUtils.clickWithInterval(it) {
+            ViewClickUtils.setThrottledClickListener(it) {
                 if (!answered) {
                     showToast(ResourceUtils.getString(R.string.please_answer))
                 } else {
@@ -159,7 +159,7 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
             }
         }
         findViewById<ConstraintLayout>(R.id.cl_a)?.let {
-            ClickUtils.click(it) {
+            ViewClickUtils.setThrottledClickListener(it) click@{
                 if (isAnswered()) {
                     return@click
                 }
@@ -208,7 +208,7 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
             }
         }
         findViewById<ConstraintLayout>(R.id.cl_b)?.let {
-            ClickUtils.click(it) {
+            ViewClickUtils.setThrottledClickListener(it) click@{
                 if (isAnswered()) {
                     return@click
                 }
@@ -258,7 +258,7 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
             }
         }
         findViewById<ConstraintLayout>(R.id.cl_c)?.let {
-            ClickUtils.click(it) {
+            ViewClickUtils.setThrottledClickListener(it) click@{
                 if (isAnswered()) {
                     return@click
                 }
@@ -307,7 +307,7 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
             }
         }
         findViewById<ConstraintLayout>(R.id.cl_d)?.let {
-            ClickUtils.click(it) {
+            ViewClickUtils.setThrottledClickListener(it) click@{
                 if (isAnswered()) {
                     return@click
                 }
@@ -356,7 +356,7 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
             }
         }
         findViewById<ImageView>(R.id.iv_pay)?.let {
-            ClickUtils.clickWithInterval(it) {
+            ViewClickUtils.setThrottledClickListener(it) {
                 currentWord?.let { word ->
                     var wordPlayPath = ""
                     // 词汇发音
@@ -384,18 +384,18 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
 
     /** 记录已经考过的单元 */
     private fun recordCompletedUnit() {
-        val preferCache = PreferenceUtils.getString(this, bookInfo?.id ?: 0)
+        val preferCache = PreferenceUtils.getUnitTestCount(this, bookInfo?.id ?: 0)
         val currentPass = "${chapterNumber}/${unitNumber}"
         if (!TextUtils.isEmpty(preferCache)) {
             if (!preferCache.split(",").contains(currentPass)) {
-                PreferenceUtils.putString(
+                PreferenceUtils.setUnitTestCount(
                     this,
                     "$preferCache,${currentPass}",
                     bookInfo?.id ?: 0
                 )
             }
         } else {
-            PreferenceUtils.putString(this, currentPass, bookInfo?.id ?: 0)
+            PreferenceUtils.setUnitTestCount(this, currentPass, bookInfo?.id ?: 0)
         }
     }
 
@@ -460,10 +460,10 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
         MediaManager.play(fd, path, {}, {})
     }
 
-    override fun recordStudyTime() {
-        super.recordStudyTime()
+    override fun releaseResources() {
+        super.releaseResources()
         val time = System.currentTimeMillis()
-        PreferenceUtils.saveStudyTime(this, time, bookInfo?.id ?: 0)
+        PreferenceUtils.setUnitTestTime(this, time, bookInfo?.id ?: 0)
         MediaManager.pause()
     }
 

@@ -2,4 +2,4 @@ package com.melvilor.english.function.activity
 
 import android.media.MediaPlayer
 
-private val NoOpPreparedListener = MediaPlayer.OnPreparedListener { }
+private val UnitTestChineseChoiceNoOpPreparedListener = MediaPlayer.OnPreparedListener { }

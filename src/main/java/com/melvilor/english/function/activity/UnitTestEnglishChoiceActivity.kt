@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseTitleActivity
 import com.melvilor.english.core.arouter.ARouterHelper
-import com.melvilor.english.extension.click
-import com.melvilor.english.extension.clickWithInterval
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.function.entity.BookInfoEntity
 import com.melvilor.english.function.entity.UnitWordEntity
 import com.melvilor.english.update.FilePathUtils
@@ -42,8 +41,8 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
     private var currentIndex=1
     private fun loadBookInfo(){
         if(bookInfo == null){
-            val booksInfoData = JsonAssetReader.readJson("books.json", this)
-            val bookId = PreferenceUtils.getBookId(bookKey)
+            val booksInfoData = JsonAssetReader.loadFromAssets("books.json", this)
+            val bookId = PreferenceUtils.getChooseBook(context)
             if (booksInfoData != null && CollectionUtils.isNotEmpty(booksInfoData.list)) {
                 for (bookInfo in booksInfoData.list) {
                     if (bookInfo.id == bookId) {
@@ -66,17 +65,17 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
     }
 
     private fun saveUnitRecord() {
-        val records = PreferenceUtils.getUnitTestRecord(this,bookInfo?.id?:0)
+        val records = PreferenceUtils.getUnitTestCount(this,bookInfo?.id?:0)
         val record = "${this.partNumber}/${this.unitNumber}"
         if (!TextUtils.isEmpty(records)) {
             val recordArray =
                 records!!.split(",")
             if (!recordArray.contains(record)) {
                 val s = "$records,$record"
-                PreferenceUtils.saveUnitTestRecord(this, s,bookInfo?.id?:0)
+                PreferenceUtils.setUnitTestCount(this, s,bookInfo?.id?:0)
             }
         } else {
-            PreferenceUtils.saveUnitTestRecord(this, record,bookInfo?.id?:0)
+            PreferenceUtils.setUnitTestCount(this, record,bookInfo?.id?:0)
         }
     }
 
@@ -156,23 +155,23 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
         })
     }
 
-    override fun refreshViews() {
+    override fun initStyle() {
         updateWrongTitle()
-        setTextStyle(R.color.color_1fb1ff,R.color.color_1fb1ff,findViewById<TextView>(R.id.tv_next_or_finish),20f)
-        setTextStyle(R.color.color_white,R.color.color_white,findViewById<TextView>(R.id.tv_a),10f)
-        setTextStyle(R.color.color_white,R.color.color_white,findViewById<TextView>(R.id.tv_b),10f)
-        setTextStyle(R.color.color_white,R.color.color_white,findViewById<TextView>(R.id.tv_c),10f)
-        setTextStyle(R.color.color_white,R.color.color_white,findViewById<TextView>(R.id.tv_d),10f)
+        setColorBg(R.color.color_1fb1ff,R.color.color_1fb1ff,findViewById<TextView>(R.id.tv_next_or_finish),20f)
+        setColorBg(R.color.color_white,R.color.color_white,findViewById<TextView>(R.id.tv_a),10f)
+        setColorBg(R.color.color_white,R.color.color_white,findViewById<TextView>(R.id.tv_b),10f)
+        setColorBg(R.color.color_white,R.color.color_white,findViewById<TextView>(R.id.tv_c),10f)
+        setColorBg(R.color.color_white,R.color.color_white,findViewById<TextView>(R.id.tv_d),10f)
     }
 
-    override fun setupStatusBar() {
+    override fun initInjector() {
         ARouterHelper.inject(this)
     }
 
     override fun bindListeners() {
-        findViewById<TextView>(R.id.tv_next_or_finish)?.clickWithInterval{
+        ViewClickUtils.setThrottledClickListener(findViewById<TextView>(R.id.tv_next_or_finish)) clickWithInterval@{
             if (!isAnswered()) {
-                showMessage(ResourceUtils.getString(R.string.please_answer))
+                showToast(ResourceUtils.getString(R.string.please_answer))
                 return@clickWithInterval
             }
             findViewById<ImageView>(R.id.iv_a)?.visibility = View.INVISIBLE
@@ -195,7 +194,7 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
             }
 
         }
-        findViewById<ConstraintLayout>(R.id.cl_a)?.click {
+        ViewClickUtils.setThrottledClickListener(findViewById<ConstraintLayout>(R.id.cl_a)) click@ {
             if (isAnswered()) {
                 return@click
             }
@@ -203,10 +202,10 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
             val charSequence = findViewById<TextView>(R.id.tv_a)?.text.toString()
             if (charSequence == "A.   "+currentWord?.chinese) {
                 findViewById<ImageView>(R.id.iv_a)?.setBackgroundResource(R.drawable.ic_unit_test_right)
-                playSoundEffect("yes.mp3")
+                playSound("yes.mp3")
             } else {
                 wrongCount++
-                playSoundEffect("error.mp3")
+                playSound("error.mp3")
                 updateWrongTitle()
                 findViewById<ImageView>(R.id.iv_a)?.setBackgroundResource(R.drawable.ic_unit_test_wrong)
                 for (unitItemAnswerBean in choices) {
@@ -232,19 +231,19 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
             }
             answered = true
         }
-        findViewById<ConstraintLayout>(R.id.cl_b)?.click{
+        ViewClickUtils.setThrottledClickListener(findViewById<ConstraintLayout>(R.id.cl_b)) click@{
             if (isAnswered()) {
                 return@click
             }
             findViewById<ImageView>(R.id.iv_b)?.visibility = View.VISIBLE
             val charSequence = findViewById<TextView>(R.id.tv_b)?.text.toString()
             if (charSequence == "B.   "+currentWord?.chinese) {
-                playSoundEffect("yes.mp3")
+                playSound("yes.mp3")
                 findViewById<ImageView>(R.id.iv_b)?.setBackgroundResource(R.drawable.ic_unit_test_right)
             } else {
                 wrongCount++
                 updateWrongTitle()
-                playSoundEffect("error.mp3")
+                playSound("error.mp3")
                 findViewById<ImageView>(R.id.iv_b)?.setBackgroundResource(R.drawable.ic_unit_test_wrong)
                 for (unitItemAnswerBean in choices) {
                     val charSequence = findViewById<TextView>(R.id.tv_a)?.text.toString()
@@ -269,20 +268,20 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
             }
             answered = true
         }
-        findViewById<ConstraintLayout>(R.id.cl_c)?.click{
+        ViewClickUtils.setThrottledClickListener(findViewById<ConstraintLayout>(R.id.cl_c)) click@{
             if (isAnswered()) {
                 return@click
             }
             findViewById<ImageView>(R.id.iv_c)?.visibility = View.VISIBLE
             val charSequence = findViewById<TextView>(R.id.tv_c)?.text.toString()
             if (charSequence == "C.   "+currentWord?.chinese) {
-                playSoundEffect("yes.mp3")
+                playSound("yes.mp3")
 
                 findViewById<ImageView>(R.id.iv_c)?.setBackgroundResource(R.drawable.ic_unit_test_right)
             } else {
                 wrongCount++
                 updateWrongTitle()
-                playSoundEffect("error.mp3")
+                playSound("error.mp3")
                 findViewById<ImageView>(R.id.iv_c)?.setBackgroundResource(R.drawable.ic_unit_test_wrong)
                 for (unitItemAnswerBean in choices) {
                     val charSequence = findViewById<TextView>(R.id.tv_a)?.text.toString()
@@ -307,19 +306,19 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
             }
             answered = true
         }
-        findViewById<ConstraintLayout>(R.id.cl_d)?.click{
+        ViewClickUtils.setThrottledClickListener(findViewById<ConstraintLayout>(R.id.cl_d)) click@{
             if (isAnswered()) {
                 return@click
             }
             findViewById<ImageView>(R.id.iv_d)?.visibility = View.VISIBLE
             val charSequence = findViewById<TextView>(R.id.tv_d)?.text.toString()
             if (charSequence == "D.   "+currentWord?.chinese) {
-                playSoundEffect("yes.mp3")
+                playSound("yes.mp3")
                 findViewById<ImageView>(R.id.iv_d)?.setBackgroundResource(R.drawable.ic_unit_test_right)
             } else {
                 wrongCount++
                 updateWrongTitle()
-                playSoundEffect("error.mp3")
+                playSound("error.mp3")
                 findViewById<ImageView>(R.id.iv_d)?.setBackgroundResource(R.drawable.ic_unit_test_wrong)
                 for (unitItemAnswerBean in choices) {
                     val charSequence = findViewById<TextView>(R.id.tv_a)?.text.toString()
@@ -345,7 +344,7 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
             answered = true
         }
 
-        findViewById<ImageView>(R.id.iv_pay)?.clickWithInterval{
+        ViewClickUtils.setThrottledClickListener(findViewById<ImageView>(R.id.iv_pay)) {
             currentWord?.let {
                 var fullVoicePath:String ?= null
                 if(bookInfo?.id==5){
@@ -360,10 +359,10 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
         }
     }
 
-    override fun recordStudyTime() {
-        super.recordStudyTime()
+    override fun releaseResources() {
+        super.releaseResources()
         val currentTimeMillis = System.currentTimeMillis()
-        PreferenceUtils.saveStudyTime(this,currentTimeMillis,bookInfo?.id?:0)
+        PreferenceUtils.setUnitTestTime(this,currentTimeMillis,bookInfo?.id?:0)
         MediaManager.pause()
 
     }

@@ -2,4 +2,4 @@ package com.melvilor.english.function.activity
 
 import android.media.MediaPlayer
 
-private val NoOpCompletionListener = MediaPlayer.OnCompletionListener { }
+private val UnitTestEnglishChoiceNoOpCompletionListener = MediaPlayer.OnCompletionListener { }

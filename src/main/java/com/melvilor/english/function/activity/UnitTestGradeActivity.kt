@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.melvilor.english.R
 import com.melvilor.english.event.UnitTestResultEvent
 import com.melvilor.english.base.BaseTitleActivity
-import com.melvilor.english.extension.ClickUtils
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.core.arouter.ARouterHelper
 import com.melvilor.english.core.eventbus.EventBusHelper
 
@@ -34,7 +34,7 @@ class UnitTestGradeActivity : BaseTitleActivity() {
     }
 
     override fun bindListeners() {
-        ClickUtils.click(findViewById<UniversalDrawableTextView>(R.id.tv_try_again)) {
+        ViewClickUtils.setThrottledClickListener(findViewById<UniversalDrawableTextView>(R.id.tv_try_again)) {
             EventBusHelper.post(UnitTestResultEvent(testType))
             finish()
         }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseTitleActivity
-import com.melvilor.english.ext.ClickUtils
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.core.arouter.ARouterHelper
 import com.melvilor.english.function.entity.BookInfoEntity
 import com.melvilor.english.function.entity.ChangeCourseListEntity
@@ -51,19 +51,19 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
         return R.layout.activity_unit_test_english_choice
     }
 
-    override fun setupStatusBar() {
+    override fun initInjector() {
         ARouterHelper.inject(this)
     }
 
-    override fun applyStyles() {
+    override fun initStyle() {
         updateWrongCountTitle()
 
         val nextBtn = findViewById<TextView>(R.id.tv_next_or_finish)
-        setTextStyle(R.color.color_1fb1ff, R.color.color_1fb1ff, nextBtn, 20f)
-        setTextStyle(R.color.color_white, R.color.color_white, findViewById<TextView>(R.id.tv_a), 10f)
-        setTextStyle(R.color.color_white, R.color.color_white, findViewById<TextView>(R.id.tv_b), 10f)
-        setTextStyle(R.color.color_white, R.color.color_white, findViewById<TextView>(R.id.tv_c), 10f)
-        setTextStyle(R.color.color_white, R.color.color_white, findViewById<TextView>(R.id.tv_d), 10f)
+        setColorBg(R.color.color_1fb1ff, R.color.color_1fb1ff, nextBtn, 20f)
+        setColorBg(R.color.color_white, R.color.color_white, findViewById<TextView>(R.id.tv_a), 10f)
+        setColorBg(R.color.color_white, R.color.color_white, findViewById<TextView>(R.id.tv_b), 10f)
+        setColorBg(R.color.color_white, R.color.color_white, findViewById<TextView>(R.id.tv_c), 10f)
+        setColorBg(R.color.color_white, R.color.color_white, findViewById<TextView>(R.id.tv_d), 10f)
     }
 
     override fun initData() {
@@ -74,7 +74,7 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
     override fun bindListeners() {
         val nextButton = findViewById<TextView>(R.id.tv_next_or_finish)
         if (nextButton != null) {
-            ClickUtils.click(nextButton) {
+            ViewClickUtils.setThrottledClickListener(nextButton) click@{
                 if (!hasAnswered()) {
                     showToast(ResourceUtils.getString(R.string.please_answer))
                     return@click
@@ -102,7 +102,7 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
 
         val optionA = findViewById<ConstraintLayout>(R.id.cl_a)
         if (optionA != null) {
-            ClickUtils.onClick(optionA) {
+            ViewClickUtils.setThrottledClickListener(optionA) onClick@{
                 if (hasAnswered()) {
                     return@onClick
                 }
@@ -137,7 +137,7 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
 
         val optionB = findViewById<ConstraintLayout>(R.id.cl_b)
         if (optionB != null) {
-            ClickUtils.onClick(optionB) {
+            ViewClickUtils.setThrottledClickListener(optionB) onClick@{
                 if (hasAnswered()) {
                     return@onClick
                 }
@@ -172,7 +172,7 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
 
         val optionC = findViewById<ConstraintLayout>(R.id.cl_c)
         if (optionC != null) {
-            ClickUtils.onClick(optionC) {
+            ViewClickUtils.setThrottledClickListener(optionC) onClick@{
                 if (hasAnswered()) {
                     return@onClick
                 }
@@ -207,7 +207,7 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
 
         val optionD = findViewById<ConstraintLayout>(R.id.cl_d)
         if (optionD != null) {
-            ClickUtils.onClick(optionD) {
+            ViewClickUtils.setThrottledClickListener(optionD) onClick@{
                 if (hasAnswered()) {
                     return@onClick
                 }
@@ -242,7 +242,7 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
 
         val playButton = findViewById<ImageView>(R.id.iv_pay)
         if (playButton != null) {
-            ClickUtils.click(playButton) {
+            ViewClickUtils.setThrottledClickListener(playButton) {
                 playVoice()
             }
         }
@@ -280,15 +280,15 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
 
     private fun saveUnitProgress() {
         val finishedUnit = partIndex.toString() + "/" + unitIndex
-        val progressPref = PreferenceUtils.getUnitProgress(this, if (bookInfo == null) 0 else bookInfo!!.id)
+        val progressPref = PreferenceUtils.getUnitTestCount(this, if (bookInfo == null) 0 else bookInfo!!.id)
         if (!TextUtils.isEmpty(progressPref)) {
             val units = progressPref.split(",")
             if (!units.contains(finishedUnit)) {
                 val newProgress = "$progressPref,$finishedUnit"
-                PreferenceUtils.setUnitProgress(this, newProgress, if (bookInfo == null) 0 else bookInfo!!.id)
+                PreferenceUtils.setUnitTestCount(this, newProgress, if (bookInfo == null) 0 else bookInfo!!.id)
             }
         } else {
-            PreferenceUtils.setUnitProgress(this, finishedUnit, if (bookInfo == null) 0 else bookInfo!!.id)
+            PreferenceUtils.setUnitTestCount(this, finishedUnit, if (bookInfo == null) 0 else bookInfo!!.id)
         }
     }
 
@@ -304,8 +304,8 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
 
     private fun loadBookInfo() {
         if (bookInfo == null) {
-            val root: ChangeCourseListEntity? = JsonAssetReader.read("books.json", this)
-            val bookId: Int = PreferenceUtils.getBookId(h())
+            val root: ChangeCourseListEntity? = JsonAssetReader.loadFromAssets("books.json", this)
+            val bookId: Int = PreferenceUtils.getChooseBook(context)
             if (root != null && CollectionUtils.isNotEmpty(root.list)) {
                 for (courseList in root.list) {
                     if (courseList.id == bookId) {
@@ -316,9 +316,9 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
         }
     }
 
-    override fun recordStudyTime() {
-        super.recordStudyTime()
-        PreferenceUtils.saveStudyTime(this, System.currentTimeMillis(), if (bookInfo == null) 0 else bookInfo!!.id)
+    override fun releaseResources() {
+        super.releaseResources()
+        PreferenceUtils.setUnitTestTime(this, System.currentTimeMillis(), if (bookInfo == null) 0 else bookInfo!!.id)
         MediaManager.pause()
     }
 

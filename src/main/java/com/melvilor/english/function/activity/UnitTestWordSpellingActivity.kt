@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseTitleActivity
 import com.melvilor.english.core.arouter.ARouterHelper
-import com.melvilor.english.ext.click
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.function.entity.BookInfoEntity
 import com.melvilor.english.function.entity.ChangeCourseListEntity
 import com.melvilor.english.function.entity.UnitWordEntity
@@ -44,10 +44,10 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
 
     private fun loadBookInfo() {
         if (bookInfo == null) {
-            val jsonEntity: ChangeCourseListEntity? = JsonAssetReader.readJson("books.json", this)
-            val bookId = PreferenceUtils.getInt(spKey)
-            if (jsonEntity != null && CollectionUtils.isNotEmpty(jsonEntity.getList())) {
-                for (item in jsonEntity.getList()) {
+            val jsonEntity: ChangeCourseListEntity? = JsonAssetReader.loadFromAssets("books.json", this)
+            val bookId = PreferenceUtils.getChooseBook(context)
+            if (jsonEntity != null && CollectionUtils.isNotEmpty(jsonEntity.list)) {
+                for (item in jsonEntity.list) {
                     if (item.id == bookId) {
                         bookInfo = item
                     }
@@ -84,16 +84,16 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
     }
 
     private fun recordTestedUnit() {
-        val testedUnits = PreferenceUtils.getTestedUnits(this, bookInfo?.id ?: 0)
+        val testedUnits = PreferenceUtils.getUnitTestCount(this, bookInfo?.id ?: 0)
         val unitKey = "$testType/$unitId"
 
         if (!TextUtils.isEmpty(testedUnits)) {
             if (!testedUnits.split(",").contains(unitKey)) {
                 val updatedUnits = "$testedUnits,$unitKey"
-                PreferenceUtils.saveTestedUnits(this, updatedUnits, bookInfo?.id ?: 0)
+                PreferenceUtils.setUnitTestCount(this, updatedUnits, bookInfo?.id ?: 0)
             }
         } else {
-            PreferenceUtils.saveTestedUnits(this, unitKey, bookInfo?.id ?: 0)
+            PreferenceUtils.setUnitTestCount(this, unitKey, bookInfo?.id ?: 0)
         }
     }
 
@@ -150,9 +150,9 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
         return R.layout.activity_unit_test_word_spelling
     }
 
-    override fun refreshHeader() {
+    override fun initStyle() {
         updateWrongCountTitle()
-        applyStyle(R.color.color_1fb1ff, R.color.color_1fb1ff,
+        setColorBg(R.color.color_1fb1ff, R.color.color_1fb1ff,
             findViewById<View>(R.id.tv_next_or_finish) as TextView, 20f)
     }
 
@@ -160,9 +160,9 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
         ARouterHelper.inject(this)
     }
 
-    override fun bindClickListeners() {
+    override fun bindListeners() {
         findViewById<View>(R.id.tv_next_or_finish)?.let {
-            it.click(action = {
+            ViewClickUtils.setThrottledClickListener(it, click@{
                 if (awaitingAnswer) {
                     if (!isAnswerFilled()) {
                         showToast(ResourceUtils.getString(R.string.please_answer))
@@ -214,7 +214,7 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
         }
 
         findViewById<View>(R.id.iv_pay)?.let {
-            it.click(action = {
+            ViewClickUtils.setThrottledClickListener(it, {
                 currentWord?.let { word ->
                     val voiceFile = if (bookInfo?.id == 5) {
                         "${bookInfo?.fileDir}/${bookInfo?.wordPrefix}${word.voiceId}.mp3"
@@ -232,9 +232,9 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
         MediaManager.play(afd, filePath, { }, { })
     }
 
-    override fun recordStudyTime() {
-        super.recordStudyTime()
-        PreferenceUtils.saveStudyTime(this, System.currentTimeMillis(), bookInfo?.id ?: 0)
+    override fun releaseResources() {
+        super.releaseResources()
+        PreferenceUtils.setUnitTestTime(this, System.currentTimeMillis(), bookInfo?.id ?: 0)
         MediaManager.pause()
     }
 }

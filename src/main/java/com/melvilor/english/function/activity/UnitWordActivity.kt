@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseRecyclerAdapter
 import com.melvilor.english.base.BaseTitleActivity
-import com.melvilor.english.common.ClickUtils
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.core.arouter.ARouterHelper
 import com.melvilor.english.function.adapter.UnitDialogAdapter
 import com.melvilor.english.function.adapter.UnitWordAdapter
@@ -43,7 +43,7 @@ class UnitWordActivity : BaseTitleActivity() {
         return R.layout.activity_unit_word
     }
 
-    override fun initWordList() {
+    override fun initViews() {
         rv_unit_contents.layoutManager = LinearLayoutManager(rv_unit_contents.context).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
@@ -52,7 +52,7 @@ class UnitWordActivity : BaseTitleActivity() {
             override fun onItemClick(recyclerView: RecyclerView, itemView: View, position: Int) {
                 val unit = wordList[position]
                 rv_unit_contents?.smoothScrollToPosition(position)
-                wordAdapter.setVoiceId(unit.voiceId)
+                wordAdapter.setChooseVoiceId(unit.voiceId)
                 saveLearnedWord(unit.voiceId)
                 // 书 5 的音频在 assets 中，其他书的音频在本地下载目录中
                 val voicePath = if (bookInfo?.id == 5) {
@@ -66,8 +66,8 @@ class UnitWordActivity : BaseTitleActivity() {
         })
     }
 
-    override fun applyBackgroundStyle() {
-        setBackgroundStyle(R.color.color_white, R.color.color_white, rv_unit_contents, 10F)
+    override fun initStyle() {
+        setColorBg(R.color.color_white, R.color.color_white, rv_unit_contents, 10F)
     }
 
     override fun initTitleBar() {
@@ -76,7 +76,7 @@ class UnitWordActivity : BaseTitleActivity() {
         titleBar.setViewLineVisible(View.GONE)
         titleBar.setTitleText(ResourceUtils.getString(R.string.unit_word_title))
 
-        ClickUtils.onThrottleClick(ll_choose_unit, 400) {
+        ViewClickUtils.setThrottledClickListenerWithInterval(ll_choose_unit, 400) {
             unitListVisible = !unitListVisible
             if (unitListVisible) {
                 tv_choose_unit?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0)
@@ -94,7 +94,7 @@ class UnitWordActivity : BaseTitleActivity() {
     }
 
     private fun saveLearnedWord(word:String){
-        val wordIds = PreferenceUtils.getLearnedWords(this,bookInfo?.id?:0);
+        val wordIds = PreferenceUtils.getWordLearCount(this,bookInfo?.id?:0);
 
         // 使用 TextUtils.isEmpty 来检查 wordIds 是否为空
         if (!TextUtils.isEmpty(wordIds)) {
@@ -102,11 +102,11 @@ class UnitWordActivity : BaseTitleActivity() {
             val wordIdsArray = wordIds.split(",");
             if(!wordIdsArray.contains(word)){
                 val newWordIds: String = wordIds + "," + word
-                PreferenceUtils.saveLearnedWords(this,newWordIds,bookInfo?.id?:0);
+                PreferenceUtils.setWordLearCount(this,newWordIds,bookInfo?.id?:0);
             }
         } else {
             // 如果为空，则直接使用新的单词
-            PreferenceUtils.saveLearnedWords(this,word,bookInfo?.id?:0);
+            PreferenceUtils.setWordLearCount(this,word,bookInfo?.id?:0);
         }
     }
 
@@ -118,8 +118,8 @@ class UnitWordActivity : BaseTitleActivity() {
 
     private fun loadBookInfo() {
         if (this.bookInfo == null) {
-            val bookInfoList = JsonAssetReader.read("books.json", this)
-            val bookId = PreferenceUtils.getSelectedBookId(this.context)
+            val bookInfoList = JsonAssetReader.loadFromAssets("books.json", this)
+            val bookId = PreferenceUtils.getChooseBook(this.context)
 
             if (bookInfoList != null && CollectionUtils.isNotEmpty(bookInfoList.list)) {
                 for (bookInfo in bookInfoList.list) {
@@ -164,7 +164,7 @@ class UnitWordActivity : BaseTitleActivity() {
         list?.let {
             wordList.clear()
             wordList.addAll(it)
-            wordAdapter.replaceData(it,true)
+            wordAdapter.setData(it)
             rv_unit_contents?.smoothScrollToPosition(0)
         }
     }
@@ -181,14 +181,14 @@ class UnitWordActivity : BaseTitleActivity() {
         afd: AssetFileDescriptor?, path: String?
     ) {
         MediaManager.play(afd, path, NoOpPreparedListener.INSTANCE) {
-            wordAdapter.setVoiceId("")
+            wordAdapter.setChooseVoiceId("")
         }
     }
 
-    override fun recordStudyTime() {
-        super.recordStudyTime()
+    override fun releaseResources() {
+        super.releaseResources()
         val currentTime = System.currentTimeMillis()
-        PreferenceUtils.saveStudyTime(this, currentTime, bookInfo?.id ?: 0)
+        PreferenceUtils.setWordTime(this, currentTime, bookInfo?.id ?: 0)
         //处理音频
         MediaManager.pause()
     }

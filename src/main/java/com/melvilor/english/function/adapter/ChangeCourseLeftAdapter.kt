@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseRecyclerAdapter
-import com.melvilor.english.ext.setClickListener
 import com.melvilor.english.function.entity.ChangeCourseLeftEntity
 import com.melvilor.english.utils.ResourceUtils
 import com.melvilor.english.utils.ViewClickUtils
@@ -50,7 +49,7 @@ class ChangeCourseLeftAdapter : BaseRecyclerAdapter<ChangeCourseLeftEntity>() {
 
         holder.courseNameView.text = entity.courseName
 
-        holder.rootLayout.setClickListener {
+        ViewClickUtils.setThrottledClickListener(holder.rootLayout) {
             selectedId = entity.id
             notifyDataSetChanged()
 

@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseRecyclerAdapter
-import com.melvilor.english.ext.setThrottledClickListener
 import com.melvilor.english.function.entity.UnitContentsEntity
 import com.melvilor.english.utils.ViewClickUtils
 
@@ -42,7 +41,7 @@ class UnitContentsAdapter : BaseRecyclerAdapter<UnitContentsEntity>() {
         holder.unitTipsView.text = "Unit${entity.unitId}"
         holder.unitNameView.text = entity.unitName
 
-        holder.rootLayout.setThrottledClickListener {
+        ViewClickUtils.setThrottledClickListener(holder.rootLayout) {
             listener?.onUnitClick(entity.page, selectedPosition)
         }
     }

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseRecyclerAdapter
-import com.melvilor.english.ext.setThrottledClickListener
 import com.melvilor.english.function.entity.UnitContentsEntity
 import com.melvilor.english.utils.ViewClickUtils
 
@@ -36,7 +35,7 @@ class UnitDialogAdapter : BaseRecyclerAdapter<UnitContentsEntity>() {
         holder: UnitWordDialogHolder
     ) {
         holder.contentView.text = entity.unitName
-        holder.itemView.setThrottledClickListener {
+        ViewClickUtils.setThrottledClickListener(holder.itemView) {
             listener?.onUnitSelected(entity.unitId, entity.unitName)
         }
     }

@@ -2,7 +2,7 @@ package com.melvilor.english.function.api;
 
 import com.melvilor.english.network.ZAResponse;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -18,7 +18,7 @@ public interface FeedBackApiService {
      */
     @FormUrlEncoded
     @POST("commonCon/addOpinion")
-    n<ZAResponse<ZAResponse.Data>> addOpinion(
+    Observable<ZAResponse<ZAResponse.Data>> addOpinion(
             @Field("opinion") String opinion
     );
 

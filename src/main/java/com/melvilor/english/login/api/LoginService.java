@@ -2,7 +2,7 @@ package com.melvilor.english.login.api;
 
 import com.melvilor.english.network.ZAResponse;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,7 +15,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("userCon/weChatLogin")
-    n<ZAResponse<ZAResponse.Data>> wechatLogin(
+    Observable<ZAResponse<ZAResponse.Data>> wechatLogin(
             @Field("openid") String openid,
             @Field("token") String token
     );

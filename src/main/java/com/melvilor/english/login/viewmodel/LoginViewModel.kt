@@ -2,7 +2,7 @@ package com.melvilor.english.login.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.melvilor.english.common.base.data.Resource
+import app.network.resource.Resource
 import com.melvilor.english.login.wechat.LoginRepository
 import com.melvilor.english.network.ZAResponse
 

@@ -1,7 +1,7 @@
 package com.melvilor.english.login.wechat
 
 import androidx.lifecycle.MutableLiveData
-import com.melvilor.english.common.base.data.Resource
+import app.network.resource.Resource
 import com.melvilor.english.login.api.LoginService
 import com.melvilor.english.network.ResponseCallback
 import com.melvilor.english.network.ZAResponse
@@ -14,22 +14,22 @@ object LoginRepository {
     fun loginWithWechat(userID: String, token: String): MutableLiveData<Resource<ZAResponse.Data>> {
         val data = MutableLiveData<Resource<ZAResponse.Data>>()
         HttpManager.createDefaultLifecycle().bind(service.wechatLogin(userID,token))
-            .subscribe(LoginCallback(data))
+            .execute(LoginCallback(data))
         return data
     }
 
     private class LoginCallback(private val data: MutableLiveData<Resource<ZAResponse.Data>>) : ResponseCallback<ZAResponse<ZAResponse.Data>>() {
-        override fun onSuccess(response: ZAResponse<ZAResponse.Data>) {
+        override fun onData(response: ZAResponse<ZAResponse.Data>) {
             data.value = Resource.success(response.data)
         }
 
         override fun onError(code: String?, message: String?) {
-            data.value = Resource.error(message)
+            data.value = Resource.businessError(message)
         }
 
         override fun onError(t: Throwable?) {
             super.onError(t)
-            data.value = Resource.error()
+            data.value = Resource.networkError()
         }
     }
 

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.melvilor.english.framework.network.fileLoad.download.entity.DownloadInfo;
 import com.melvilor.english.framework.network.retrofit.RetrofitManager;
-import com.melvilor.english.network.http.download.listener.DownloadListener;
-import com.melvilor.english.network.http.download.manager.DownloadManager;
+import com.melvilor.english.network.download.listener.DownloadListener;
+import com.melvilor.english.network.download.manager.DownloadManager;
 import com.melvilor.english.lifecycle.LifecycleBinder;
 import com.melvilor.english.network.http.config.DefaultHttpConfig;
 import com.melvilor.english.network.http.config.HttpConfig;
-import com.trello.rxlifecycle3.a_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -69,12 +69,12 @@ public class HttpManager {
         return new LifecycleBinder(null);
     }
 
-    public static LifecycleBinder bindLifecycle(a_2 provider) {
+    public static LifecycleBinder bindLifecycle(LifecycleProvider provider) {
         return new LifecycleBinder(provider);
     }
 
     public static void download(DownloadInfo info, DownloadListener listener) {
-        DownloadManager.getInstance().download(info, listener);
+        DownloadManager.getInstance().enqueue(info, listener);
     }
 
     public static String resolveValue(String cookie, String key) {

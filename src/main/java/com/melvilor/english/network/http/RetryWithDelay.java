@@ -1,7 +1,7 @@
 package com.melvilor.english.network.http;
 
 import io.reactivex.functions.Function;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.net.SocketException;
 import java.net.UnknownHostException;
@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.melvilor.english.framework.network.retrofit.CallbackObserver;
 import com.melvilor.english.framework.network.retrofit.RetrofitManager;
-import com.melvilor.english.lifecycle.util.NetworkUtils;
+import com.melvilor.english.utils.NetworkUtils;
 
 import retrofit2.HttpException;
 
@@ -17,7 +17,7 @@ import retrofit2.HttpException;
  * 重试机制
  */
 
-public class RetryWithDelay implements Function<n<? extends Throwable>, n<?>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
 
     private CallbackObserver retryState;
     private long delaySeconds;
@@ -38,26 +38,26 @@ public class RetryWithDelay implements Function<n<? extends Throwable>, n<?>> {
     }
 
     @Override
-    public n<?> apply(n<? extends Throwable> attempts) throws Exception {
-        return attempts.flatMap(new Function<Throwable, n<?>>() {
+    public Observable<?> apply(Observable<? extends Throwable> attempts) throws Exception {
+        return attempts.flatMap(new Function<Throwable, Observable<?>>() {
             @Override
-            public n<?> apply(Throwable throwable) {
-                if (!NetworkUtils.isConnected(HttpManager.getContext())) {
-                    return n.error(throwable);
+            public Observable<?> apply(Throwable throwable) {
+                if (!NetworkUtils.isNetworkConnected()) {
+                    return Observable.error(throwable);
                 }
                 if (HttpManager.getConfig().getExcludedHosts() == null || HttpManager.getConfig().getExcludedHosts().length == 0) {
                     if (retryCount < maxRetries && (throwable instanceof UnknownHostException || throwable instanceof SocketException || throwable instanceof HttpException)) {
                         retryCount++;
-                        return n.timer(delaySeconds, TimeUnit.SECONDS);
+                        return Observable.timer(delaySeconds, TimeUnit.SECONDS);
                     }
-                    return n.error(throwable);
+                    return Observable.error(throwable);
                 } else {
                     if ((throwable instanceof UnknownHostException || throwable instanceof SocketException || throwable instanceof HttpException) && !retryState.getCancelled()) {
                         retryState.setCancelled(true);
                         RetrofitManager.getInstance().checkDomain();
-                        return n.timer(delaySeconds, TimeUnit.SECONDS);
+                        return Observable.timer(delaySeconds, TimeUnit.SECONDS);
                     } else {
-                        return n.error(throwable);
+                        return Observable.error(throwable);
                     }
                 }
 

@@ -3,7 +3,7 @@ package com.melvilor.english.update.api;
 import com.melvilor.english.network.ZAResponse;
 import com.melvilor.english.update.entity.UpdateEntity;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -13,5 +13,5 @@ public interface UpdateApiService {
 
     @FormUrlEncoded
     @POST("commonCon/getLastVersion")
-    n<ZAResponse<UpdateEntity>> update(@Field("lastVersion") String versionCode);
+    Observable<ZAResponse<UpdateEntity>> update(@Field("lastVersion") String versionCode);
 }

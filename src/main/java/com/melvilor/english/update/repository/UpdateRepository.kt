@@ -1,7 +1,7 @@
 package com.melvilor.english.update.repository
 
 import androidx.lifecycle.MutableLiveData
-import com.melvilor.english.common.base.data.Resource
+import app.network.resource.Resource
 import com.melvilor.english.network.ResponseCallback
 import com.melvilor.english.network.ZAResponse
 import com.melvilor.english.network.http.HttpManager
@@ -14,22 +14,22 @@ object UpdateRepository {
     fun checkUpdate(versionName: String):MutableLiveData<Resource<UpdateEntity>> {
         val data = MutableLiveData<Resource<UpdateEntity>>()
         HttpManager.createDefaultLifecycle().bind(service.update(versionName))
-            .subscribe(UpdateCallback(data))
+            .execute(UpdateCallback(data))
         return data
     }
 
     private class UpdateCallback(val data: MutableLiveData<Resource<UpdateEntity>>) : ResponseCallback<ZAResponse<UpdateEntity>>() {
-        override fun onSuccess(response: ZAResponse<UpdateEntity>) {
+        override fun onData(response: ZAResponse<UpdateEntity>) {
             data.value = Resource.success(response.data)
         }
 
         override fun onError(code: String?, message: String?) {
-            data.value = Resource.error(message)
+            data.value = Resource.businessError(message)
         }
 
         override fun onError(t: Throwable?) {
             super.onError(t)
-            data.value = Resource.error()
+            data.value = Resource.networkError()
         }
     }
 }

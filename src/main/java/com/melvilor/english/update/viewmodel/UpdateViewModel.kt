@@ -2,7 +2,7 @@ package com.melvilor.english.update.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.melvilor.english.common.base.data.Resource
+import app.network.resource.Resource
 import com.melvilor.english.update.entity.UpdateEntity
 import com.melvilor.english.update.repository.UpdateRepository
 

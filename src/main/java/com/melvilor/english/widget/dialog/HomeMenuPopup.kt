@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.melvilor.english.R
-import com.melvilor.english.ext.click
+import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.login.ShareEntity
 import com.melvilor.english.login.ShareTools
 import com.melvilor.english.update.FilePathUtils
@@ -27,14 +27,14 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
         val rootView = contentView as ConstraintLayout
         val tvLogin = rootView.findViewById<TextView>(R.id.tv_login)
         tvLogin.run {
-            click {
+            ViewClickUtils.setThrottledClickListener(this) {
                 Navigator.navigateLogin()
             }
         }
 
         val tvShare = rootView.findViewById<TextView>(R.id.tv_share)
         tvShare.run {
-            click {
+            ViewClickUtils.setThrottledClickListener(this) {
                 ToastUtils.showToast(builder.getActivity(),"分享")
                 val shareBuilder = ShareEntity.Builder()
                 shareBuilder.title("分享内容")
@@ -46,39 +46,39 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
 
         val tvUpdate = rootView.findViewById<TextView>(R.id.tv_update)
         tvUpdate?.run {
-            click {
+            ViewClickUtils.setThrottledClickListener(this) {
                 actionListener?.onClick2()
             }
         }
 
         val disclaimer = rootView.findViewById<TextView>(R.id.tv_disclaimer)
         disclaimer.run {
-            click {
-                Navigator.navigateBaseHtml(ResourceUtils.getString(R.string.user_disclaimer),"http://www.homepage.example/public/resourse/disclaimer.html")
+            ViewClickUtils.setThrottledClickListener(this) {
+                Navigator.navigateBaseHtml(ResourceUtils.getString(R.string.user_disclaimer),System.getProperty("pages.url", "http://www.homepage.example/") + "public/resourse/disclaimer.html")
             }
         }
 
         val privacyAgreement = rootView.findViewById<TextView>(R.id.tv_privacy_agreement)
         privacyAgreement.run {
-            click {
-                Navigator.navigateBaseHtml(ResourceUtils.getString(R.string.user_privacy_statement),"http://www.homepage.example/public/resourse/privacy_statement.html")
+            ViewClickUtils.setThrottledClickListener(this) {
+                Navigator.navigateBaseHtml(ResourceUtils.getString(R.string.user_privacy_statement),System.getProperty("pages.url", "http://www.homepage.example/") + "public/resourse/privacy_statement.html")
             }
         }
 
         val contactUs = rootView.findViewById<TextView>(R.id.tv_contact_us)
         contactUs.run {
-            click {
+            ViewClickUtils.setThrottledClickListener(this) {
                 Navigator.navigateFeedBack()
             }
         }
         val tvDelete = rootView.findViewById<TextView>(R.id.tv_delete)
         tvDelete?.run {
-            click {
+            ViewClickUtils.setThrottledClickListener(this) {
                 val sdRoot = Environment.getExternalStorageDirectory().toString()
                 val urlDir = sdRoot+ java.io.File.separator +FilePathUtils.appDirName
                 val target = File(urlDir+java.io.File.separator +"resource")
                 deleteFiles(target)
-                PreferenceUtils.setResourceCode(rootView.context,5)
+                PreferenceUtils.setChooseBook(rootView.context,5)
             }
         }
     }
@@ -87,7 +87,7 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
     private fun deleteFiles(file:File?){
         if(file != null && file.exists()) {
             if(file.isDirectory) {
-                LoadingDialog.show(context)
+                LoadingDialog.showLoading(context)
                 ExecutorUtil.execute(object : Runnable{
                     override fun run() {
                         var array = file.listFiles()
@@ -95,13 +95,13 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
                             if(f.isFile) {
                                 f.delete()
                             } else if (f.isDirectory) {
-                                deleteFiles(f)
+                                f.deleteRecursively()
                             }
                         }
                         file.delete()
                         MainHandler.getHandler().post(object : Runnable{
                             override fun run() {
-                                LoadingDialog.dismiss(context)
+                                LoadingDialog.dismissProgress(context)
                                 android.os.Process.killProcess(android.os.Process.myPid())
                             }
                         })

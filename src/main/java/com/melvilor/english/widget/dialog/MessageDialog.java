@@ -165,7 +165,7 @@ public class MessageDialog implements View.OnClickListener, DialogInterface.OnDi
 
     public void show() {
         dialog.show();
-        DialogHelper.onShow(dialog);
+        com.melvilor.english.utils.dialog.DialogHelper.afterShow(dialog);
     }
     
     public void dismiss() {

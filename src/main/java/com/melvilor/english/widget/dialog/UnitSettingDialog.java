@@ -5,17 +5,17 @@ import android.content.Context;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melvilor.english.R;
+import com.melvilor.english.base.BaseDialog;
 import com.melvilor.english.utils.DisplayUtils;
 import com.melvilor.english.utils.ResourceUtils;
 
-import me.yintaibing.universaldrawable.b_2;
-import me.yintaibing.universaldrawable.c_2;
+import me.yintaibing.universaldrawable.UniversalDrawable;
+import me.yintaibing.universaldrawable.UniversalDrawableFactory;
 
 public class UnitSettingDialog extends BaseDialog {
 
     public UnitSettingDialog(Context context) {
         super(context);
-        initViews();
     }
 
     @Override
@@ -24,15 +24,15 @@ public class UnitSettingDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         setCanceledOnTouchOutside(true);
-        b_2 background = c_2.c();
-        background.f_3(1);
-        background.g_3(2);
-        background.b_6(ResourceUtils.getColor(R.color.color_white), ResourceUtils.getColor(R.color.color_white));
-        background.a_8(0);
-        background.a_6(DisplayUtils.dpToPx(8.0F), DisplayUtils.dpToPx(8.0F), 0, 0);
-        background.a((ConstraintLayout) findViewById(R.id.cl_root));
+        UniversalDrawable background = UniversalDrawableFactory.createStateless();
+        background.shape(UniversalDrawable.SHAPE_ROUND);
+        background.fillMode(UniversalDrawable.FILL_MODE_LINEAR_GRADIENT);
+        background.colorGradient(ResourceUtils.getColor(R.color.color_white), ResourceUtils.getColor(R.color.color_white));
+        background.linearGradientOrientation(UniversalDrawable.LINEAR_GRADIENT_LR);
+        background.radius(DisplayUtils.dpToPx(8.0F), DisplayUtils.dpToPx(8.0F), 0, 0);
+        background.asBackground((ConstraintLayout) findViewById(R.id.cl_root));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.melvilor.english.framework.network.retrofit;
 
 import com.melvilor.english.network.http.HttpCallback;
 
-public class CallbackObserver<T> extends io.reactivex.observers.a_2<T> {
+public class CallbackObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     private HttpCallback<T> callback;
     private boolean cancelled;

@@ -10,9 +10,9 @@ import com.melvilor.english.network.http.adapter.DoubleTypeAdapter;
 import com.melvilor.english.network.http.adapter.FloatTypeAdapter;
 import com.melvilor.english.network.http.adapter.IntegerTypeAdapter;
 import com.melvilor.english.network.http.adapter.LongTypeAdapter;
-import com.melvilor.english.network.http.client.interceptor.ClientInterceptor;
+import com.melvilor.english.network.download.manager.DownloadRangeInterceptor;
 import com.melvilor.english.network.http.config.HttpConfig;
-import com.melvilor.english.network.http.dns.SystemDns;
+import com.melvilor.english.network.dns.SystemDns;
 import com.melvilor.english.network.http.interceptor.BaseInterceptor;
 import com.melvilor.english.network.http.interceptor.CommonInterceptor;
 import com.melvilor.english.network.http.ssl.SslFactories;
@@ -153,7 +153,7 @@ public class RetrofitManager {
 
     public Retrofit getDownloadRetrofit() {
         if (secureRetrofit == null) {
-            secureRetrofit = buildRetrofitWithInterceptor(new ClientInterceptor(), 0, true);
+            secureRetrofit = buildRetrofitWithInterceptor(new DownloadRangeInterceptor(), 0, true);
         }
         return secureRetrofit;
     }
@@ -247,7 +247,7 @@ public class RetrofitManager {
         return (secure ? "https://" : "http://") + proxy + "/";
     }
 
-    public <T> T create2(Class<T> tClass, boolean secure, boolean timed) {
+    public <T> T create(Class<T> tClass, boolean secure, boolean timed) {
         if (secure) {
             Retrofit retrofit = timed ? getSecureTimedRetrofit() : getSecureApiRetrofit();
             return retrofit.create(tClass);
@@ -261,12 +261,12 @@ public class RetrofitManager {
 
     public Retrofit getPlainRetrofit() {
         if (plainRetrofit == null) {
-            plainRetrofit = buildRetrofitWithInterceptor(new ClientInterceptor(), 0, false);
+            plainRetrofit = buildRetrofitWithInterceptor(new DownloadRangeInterceptor(), 0, false);
         }
         return plainRetrofit;
     }
 
-    public static Retrofit buildRetrofitWithInterceptor(ClientInterceptor interceptor, long timeout, boolean ssl) {
+    public static Retrofit buildRetrofitWithInterceptor(DownloadRangeInterceptor interceptor, long timeout, boolean ssl) {
         HttpConfig config = HttpManager.getConfig();
         if (timeout <= 0) {
             timeout = config.getCacheTimeout();

@@ -23,6 +23,7 @@ public class ForwardingDownloadListener implements DownloadListener {
 
     @Override
     public void onError(DownloadInfo downLoadInfo, String error) {
+        DownloadManager.getInstance().cancel(downLoadInfo, false);
         if (delegate != null){
             delegate.onError(downLoadInfo, error);
         }
@@ -32,6 +33,7 @@ public class ForwardingDownloadListener implements DownloadListener {
 
     @Override
     public void onComplete(DownloadInfo downLoadInfo, String path) {
+        DownloadManager.getInstance().cancel(downLoadInfo, false);
         if (delegate != null){
             delegate.onComplete(downLoadInfo, path);
         }

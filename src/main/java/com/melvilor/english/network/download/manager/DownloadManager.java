@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.melvilor.english.framework.network.fileLoad.download.entity.DownloadInfo;
 import com.melvilor.english.network.download.listener.DownloadListener;
 import com.melvilor.english.network.download.listener.ForwardingDownloadListener;
-import com.trello.rxlifecycle3.a_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class DownloadManager {
         enqueue(info, forward, null);
     }
 
-    public void enqueue(DownloadInfo info, DownloadListener forward, a_2 lifecycle){
+    public void enqueue(DownloadInfo info, DownloadListener forward, LifecycleProvider lifecycle){
         if (info != null){
             synchronized (tasks){
                 if (!tasks.contains(info)) {

@@ -1,6 +1,6 @@
 package com.melvilor.english.framework.network.fileLoad.service;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -22,5 +22,5 @@ public interface FileLoadService {
    */
   @GET
   @Streaming
-  n<ResponseBody> download(@Url String url);
+  Observable<ResponseBody> download(@Url String url);
 }

@@ -1,0 +1,165 @@
+package com.melvilor.english.reader
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.melvilor.english.R
+import com.melvilor.english.function.activity.CourseDetailActivity
+import com.melvilor.english.function.activity.UnitContentsActivity
+import com.melvilor.english.nav.*
+import com.melvilor.english.utils.DisplayUtils
+import com.melvilor.english.utils.PreferenceUtils
+import com.melvilor.english.utils.UnitXmlParser
+import com.melvilor.english.widget.CourseDetailChoosedPaintView
+import com.melvilor.english.widget.dialog.UnitSettingDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
+
+/** Jobs 3-6: the reader of the bundled book, opened from the home screen, and the unit catalogue. */
+@RunWith(RobolectricTestRunner::class)
+class ReaderTest {
+
+    private val played = mutableListOf<DataSource>()
+
+    @Before
+    fun audio() {
+        // an asset's audio is known by its offset inside the package
+        DataSource.setFileDescriptorTransform { _, offset -> "$offset" }
+        ShadowMediaPlayer.setMediaInfoProvider { source -> played.add(source); ShadowMediaPlayer.MediaInfo(500, 0) }
+    }
+
+    private fun asset(name: String) = DataSource.toDataSource("${RuntimeEnvironment.getApplication().assets.openFd(name).startOffset}")
+
+    /** ARouter starts Activities after its interceptors, from the main looper. */
+    private fun started(): Intent {
+        waitFor("an Activity to start") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        return nextStarted()
+    }
+
+    private fun openReader(): CourseDetailActivity {
+        val home = launchHome()
+        home.findViewById<View>(R.id.tv_course_detail).performClick()
+        val reader = open(started()) as CourseDetailActivity
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return reader
+    }
+
+    /** A gesture as the window delivers it, in the page's 650 x 1122 frame. */
+    private fun gesture(reader: CourseDetailActivity, vararg points: Pair<Float, Float>) {
+        val x = DisplayUtils.getScreenWidth(reader) / 650f
+        val y = DisplayUtils.getRealScreenHeight(reader) / 1122f
+        val at = IntArray(2).also { reader.findViewById<View>(R.id.cl_content).getLocationInWindow(it) }
+        points.forEachIndexed { i, (px, py) ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.size - 1 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val time = SystemClock.uptimeMillis()
+            reader.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + px * x, at[1] + py * y, 0))
+        }
+        idle()
+    }
+
+    private fun chinese(reader: CourseDetailActivity) = reader.findViewById<TextView>(R.id.tv_chinese)
+
+    private fun page(reader: CourseDetailActivity) =
+        reader.resources.getResourceEntryName(shadowOf(reader.findViewById<ImageView>(R.id.iv_course_bg).background).createdFromResId)
+
+    @Test
+    fun aTapShowsTheChineseAndPlaysTheSentenceAndASwipeTurnsThePage() {
+        val reader = openReader()
+        assertEquals("book5_page_2", page(reader))
+        assertEquals(2, reader.findViewById<FrameLayout>(R.id.fl_point).childCount)
+
+        gesture(reader, 190f to 240f, 190f to 240f)
+        assertEquals(View.VISIBLE, chinese(reader).visibility)
+        assertEquals("你好，我是吴一凡。", chinese(reader).text.toString())
+        assertEquals(listOf(asset("book5/s201.mp3")), played)
+
+        gesture(reader, 500f to 500f, 300f to 500f, 100f to 500f)
+        assertEquals("book5_page_3", page(reader))
+        assertEquals(View.INVISIBLE, chinese(reader).visibility)
+        gesture(reader, 500f to 500f, 100f to 500f)
+        gesture(reader, 500f to 500f, 100f to 500f)
+        assertEquals("book5_page_4", page(reader))
+        gesture(reader, 100f to 500f, 500f to 500f)
+        assertEquals("book5_page_3", page(reader))
+        assertEquals("2,3,4", PreferenceUtils.getLearnTxtPage(reader, 5))
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader)
+        assertTrue(PreferenceUtils.getLearnTxtTime(reader, 5) > 0)
+    }
+
+    @Test
+    fun autoPlayPlaysThePageSentenceAfterSentenceUntilPressedAgain() {
+        val reader = openReader()
+        reader.findViewById<View>(R.id.cl_unit_pay_state).performClick()
+        assertEquals("你好，我是吴一凡。", chinese(reader).text.toString())
+        assertTrue(reader.findViewById<FrameLayout>(R.id.fl_point).getChildAt(2) is CourseDetailChoosedPaintView)
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3600))
+        assertEquals("你好，我是萨拉。", chinese(reader).text.toString())
+        assertEquals(listOf(asset("book5/s201.mp3"), asset("book5/s202.mp3")), played)
+
+        reader.findViewById<View>(R.id.cl_unit_pay_state).performClick()
+        gesture(reader, 190f to 240f, 190f to 240f)
+        assertEquals("你好，我是吴一凡。", chinese(reader).text.toString())
+    }
+
+    @Test
+    fun theSettingsSheetOpensAndBackClosesTheReader() {
+        val reader = openReader()
+        reader.findViewById<View>(R.id.cl_unit_setting).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet is UnitSettingDialog && sheet.isShowing)
+        sheet.dismiss()
+        reader.findViewById<View>(R.id.cl_back).performClick()
+        assertTrue(reader.isFinishing)
+    }
+
+    @Test
+    fun theContentsOpenTheReaderAtTheUnitsPage() {
+        val reader = openReader()
+        reader.findViewById<View>(R.id.cl_unit_contents).performClick()
+        val contents = open(started()) as UnitContentsActivity
+        idle()
+        val units = contents.findViewById<RecyclerView>(R.id.rv_unit_contents)
+        assertEquals(listOf("Unit1", "Unit 1 Hello!", "Unit2", "Unit 2 Colours"), texts(units))
+
+        units.getChildAt(1).performClick()
+        val next = started()
+        assertTrue(reader.isFinishing)
+        val again = open(next) as CourseDetailActivity
+        assertEquals(4, again.currentPage)
+        assertEquals(4, again.totalPages)
+        assertEquals("book5_page_4", page(again))
+    }
+
+    @Test
+    fun theParserReadsUnitsWordsPhrasesAndHotSpots() {
+        val assets = RuntimeEnvironment.getApplication().assets
+        val units = UnitXmlParser.parseUnitContents(assets.open("book5/book.xml"))
+        assertEquals(listOf(1 to 2, 2 to 4), units.map { it.unitId to it.page })
+        val words = UnitXmlParser.parseUnitWordsByUnit(assets.open("book5/book.xml"), "2")
+        assertEquals(listOf("red", "green", "blue", "yellow"), words.map { it.english })
+        assertEquals("u2w2,u2w3,u2w4", words[0].test)
+        assertEquals(8, UnitXmlParser.parseUnitWords(assets.open("book5/book.xml")).size)
+        assertEquals(listOf("Good morning."), UnitXmlParser.parseUnitPhrases(assets.open("book5/book.xml"), "2").map { it.english })
+        val spots = UnitXmlParser.parseCourseDetails(assets.open("book5/course.xml"), "3")
+        assertEquals(listOf("s301", "s302"), spots.map { it.btnid })
+        assertEquals(listOf(40f, 200f, 300f, 80f), spots[0].let { listOf(it.x, it.y, it.width, it.height) })
+    }
+}
