@@ -62,8 +62,9 @@ class ZAPermissionTest {
     @Test
     fun grantedOverlayWithoutAGrantedActionDoesNotReportDenied() {
         ShadowSettings.setCanDrawOverlays(true)
-        ZAPermission.with(activity).overlay().onDenied { denied = it }.start()
-        assertNull(denied)
+        var deniedCalled = false
+        ZAPermission.with(activity).overlay().onDenied { deniedCalled = true }.start()
+        assertEquals(false, deniedCalled)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 

@@ -83,6 +83,7 @@ public class FilePathUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (out != null) {
                 try {

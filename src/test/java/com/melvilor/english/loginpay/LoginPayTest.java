@@ -12,17 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.melvilor.english.BaseApplication;
+import com.melvilor.english.MainActivity;
 import com.melvilor.english.R;
 import com.melvilor.english.frame.html.X5CorePreLoadService;
 import com.melvilor.english.login.LoginActivity;
-import com.melvilor.english.login.ShareEntity;
-import com.melvilor.english.login.ShareTools;
 import com.melvilor.english.network.CookieHttpClient;
 import com.melvilor.english.network.http.HttpManager;
 import com.melvilor.english.pay.PayActivity;
@@ -38,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,10 +81,8 @@ public class LoginPayTest {
         return calls;
     }
 
-    private static LoginActivity clickWechatLogin() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.wechat_login).performClick();
-        return activity;
+    private static void clickWechatLogin() {
+        Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.wechat_login).performClick();
     }
 
     @Test
@@ -109,6 +105,15 @@ public class LoginPayTest {
     }
 
     @Test
+    public void loginRefusedByBackendShowsFailure() throws Exception {
+        System.setProperty("wechat.openid", "openid-refused");
+        System.setProperty("wechat.token", "");
+
+        clickWechatLogin();
+        waitUntil(() -> toastShown("失败了"));
+    }
+
+    @Test
     public void loginWithoutWechatShowsInstallHintAndSendsNothing() throws Exception {
         int before = loginCalls().size();
 
@@ -120,9 +125,10 @@ public class LoginPayTest {
     @Test
     public void shareCompletesWithSuccessToast() throws Exception {
         System.setProperty("wechat.openid", "openid-share");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tv_menu).performClick();
+        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share).performClick();
 
-        new ShareTools(activity, null).shareContent(new ShareEntity.Builder().title("分享内容").content("分享内容").build());
         waitUntil(() -> toastShown("分享成功"));
     }
 

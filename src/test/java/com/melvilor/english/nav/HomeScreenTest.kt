@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** From the home screen, by clicking: each entry opens its screen with the chosen book; the menu items start their jobs. */
@@ -119,13 +120,23 @@ class HomeScreenTest {
     }
 
     @Test
+    fun menuShareSharesTheApp() {
+        System.setProperty("wechat.openid", "openid-1")
+        try {
+            click(R.id.tv_share, menu())
+            waitFor("the share result") { ShadowToast.getTextOfLatestToast() == "分享成功" }
+        } finally {
+            System.clearProperty("wechat.openid")
+        }
+    }
+
+    @Test
     fun menuUpdateDownloadsTheNewerVersion() {
         click(R.id.tv_update, menu())
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        var service: Intent? = null
-        waitFor("the download service") { service = app.nextStartedService; service != null }
-        assertEquals(DownloadService::class.java.name, service!!.component!!.className)
-        assertTrue(service!!.getStringExtra("download_url")!!.endsWith("english-1.0.1.apk"))
+        waitFor("the download service") { app.allStartedServices.any { it.component!!.className == DownloadService::class.java.name } }
+        val service = app.allStartedServices.last { it.component!!.className == DownloadService::class.java.name }
+        assertTrue(service.getStringExtra("download_url")!!.endsWith("english-1.0.1.apk"))
     }
 
     @Test

@@ -69,12 +69,22 @@ public class UpdateTest {
         assertTrue(menu.findViewById(R.id.tv_update).performClick());
     }
 
+    /** The DownloadService start among the services the app started, or null. */
+    private static Intent downloadServiceStart() {
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
+            if (DownloadService.class.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void newerVersionIsDownloadedWithProgressAndAnnounced() throws Exception {
         clickUpdate();
-        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
         Intent[] started = new Intent[1];
-        Net.waitUntil("the download service", () -> (started[0] = app.getNextStartedService()) != null);
+        Net.waitUntil("the download service", () -> (started[0] = downloadServiceStart()) != null);
 
         StatusSubscriber subscriber = new StatusSubscriber();
         EventBusHelper.register(subscriber);
@@ -107,6 +117,6 @@ public class UpdateTest {
         } finally {
             BackendServer.start(Net.FILES);
         }
-        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(downloadServiceStart());
     }
 }

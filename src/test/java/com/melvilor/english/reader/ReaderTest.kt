@@ -92,10 +92,10 @@ class ReaderTest {
         gesture(reader, 500f to 500f, 300f to 500f, 100f to 500f)
         assertEquals("book5_page_3", page(reader))
         assertEquals(View.INVISIBLE, chinese(reader).visibility)
-        gesture(reader, 500f to 500f, 100f to 500f)
-        gesture(reader, 500f to 500f, 100f to 500f)
+        gesture(reader, 500f to 500f, 300f to 500f, 100f to 500f)
+        gesture(reader, 500f to 500f, 300f to 500f, 100f to 500f)
         assertEquals("book5_page_4", page(reader))
-        gesture(reader, 100f to 500f, 500f to 500f)
+        gesture(reader, 100f to 500f, 300f to 500f, 500f to 500f)
         assertEquals("book5_page_3", page(reader))
         assertEquals("2,3,4", PreferenceUtils.getLearnTxtPage(reader, 5))
 
@@ -114,6 +114,7 @@ class ReaderTest {
         assertEquals("你好，我是萨拉。", chinese(reader).text.toString())
         assertEquals(listOf(asset("book5/s201.mp3"), asset("book5/s202.mp3")), played)
 
+        Thread.sleep(1100) // the button takes one press a second (wall clock)
         reader.findViewById<View>(R.id.cl_unit_pay_state).performClick()
         gesture(reader, 190f to 240f, 190f to 240f)
         assertEquals("你好，我是吴一凡。", chinese(reader).text.toString())
