@@ -39,7 +39,6 @@ public class MediaManager {
       player = null;
     }
     paused = false;
-    paused = false;
   }
 
   public static void resume() {

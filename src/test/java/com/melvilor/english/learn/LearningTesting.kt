@@ -2,7 +2,6 @@ package com.melvilor.english.learn
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -36,10 +35,6 @@ abstract class LearningTesting {
 
     @Before
     fun setUpHost() {
-        // ARouter initialises once per class loader: point it at this test's application and main looper
-        val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-        router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        router.getDeclaredField("mHandler").apply { isAccessible = true }.set(null, Handler(Looper.getMainLooper()))
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         // an asset's audio is known by its offset inside the package
         DataSource.setFileDescriptorTransform { _, offset -> "$offset" }
