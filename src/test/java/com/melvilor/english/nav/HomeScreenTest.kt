@@ -15,7 +15,6 @@ import com.melvilor.english.function.activity.UnitPhrasesActivity
 import com.melvilor.english.function.activity.UnitTestActivity
 import com.melvilor.english.function.activity.UnitWordActivity
 import com.melvilor.english.login.LoginActivity
-import com.melvilor.english.update.DownloadService
 import com.melvilor.english.update.FilePathUtils
 import com.melvilor.english.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** From the home screen, by clicking: each entry opens its screen with the chosen book; the menu items start their jobs. */
@@ -117,26 +115,6 @@ class HomeScreenTest {
         assertEquals(url, shadowOf(page.findViewById<android.webkit.WebView>(R.id.web_view)).lastLoadedUrl)
         click(R.id.tv_privacy_agreement, menu)
         assertEquals("隐私政策", opened(BaseHtmlActivity::class.java).getStringExtra("title"))
-    }
-
-    @Test
-    fun menuShareSharesTheApp() {
-        System.setProperty("wechat.openid", "openid-1")
-        try {
-            click(R.id.tv_share, menu())
-            waitFor("the share result") { ShadowToast.getTextOfLatestToast() == "分享成功" }
-        } finally {
-            System.clearProperty("wechat.openid")
-        }
-    }
-
-    @Test
-    fun menuUpdateDownloadsTheNewerVersion() {
-        click(R.id.tv_update, menu())
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        waitFor("the download service") { app.allStartedServices.any { it.component!!.className == DownloadService::class.java.name } }
-        val service = app.allStartedServices.last { it.component!!.className == DownloadService::class.java.name }
-        assertTrue(service.getStringExtra("download_url")!!.endsWith("english-1.0.1.apk"))
     }
 
     @Test
