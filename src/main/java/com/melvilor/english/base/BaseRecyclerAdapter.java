@@ -72,10 +72,6 @@ public abstract class BaseRecyclerAdapter<T extends Entity> extends RecyclerView
         notifyDataSetChanged();
     }
 
-    public List<T> getData() {
-        return data;
-    }
-
     public void setOnItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
     }
