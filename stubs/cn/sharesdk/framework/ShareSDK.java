@@ -13,10 +13,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
     private static final Map<String, Platform> platforms = new HashMap<>();
-    private static final Map<String, HashMap<String, Object>> devInfos = new HashMap<>();
 
     public static void setPlatformDevInfo(String platformName, HashMap<String, Object> devInfo) {
-        devInfos.put(platformName, devInfo);
     }
 
     public static synchronized Platform getPlatform(String platformName) {

@@ -10,9 +10,6 @@ import android.content.Context;
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    public static void setLogEnabled(boolean enabled) {
-    }
-
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
     }
 }

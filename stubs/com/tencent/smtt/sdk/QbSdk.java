@@ -15,9 +15,6 @@ public class QbSdk {
         void onViewInitFinished(boolean isX5Core);
     }
 
-    public static void setDownloadWithoutWifi(boolean allowed) {
-    }
-
     public static void initX5Environment(Context context, PreInitCallback callback) {
         if (callback != null) {
             callback.onCoreInitFinished();

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class UniversalDrawableTextView extends TextView {
-    public UniversalDrawableTextView(Context context) {
-        super(context);
-    }
-
     public UniversalDrawableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

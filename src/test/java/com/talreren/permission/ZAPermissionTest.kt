@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.melvilor.english.R
-import com.melvilor.english.base.HookOrderActivity
+import com.melvilor.english.base.WordListActivity
 import com.melvilor.english.widget.dialog.PermissionDialogs
 import com.talreren.permission.lib.ZAPermission
 import com.talreren.permission.ui.IPermissionUIAction
@@ -70,7 +70,7 @@ class ZAPermissionTest {
 
     @Test
     fun permissionDialogGoesToTheAppSettingsPage() {
-        val screen = Robolectric.buildActivity(HookOrderActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(WordListActivity::class.java).setup().get()
         PermissionDialogs.showPermissionDialog(screen, R.string.permission_setting, R.string.loading, null)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -48,12 +48,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         releaseResources();
     }
 
-    @Override
-    protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
-        super.onDestroy();
-    }
-
     protected void initStatusBar() {
     }
 

@@ -9,8 +9,4 @@ public class StatusEvent {
     public StatusEvent(boolean success) {
         this.success = success;
     }
-
-    public boolean isSuccess() {
-        return success;
-    }
 }

@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 public class NumberUtils {
 
     public static float divideToTwoDecimals(float a, float b) {
-        DecimalFormat df = new DecimalFormat("0.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
+        DecimalFormat df = new DecimalFormat("0.00");
 
         return Float.parseFloat(df.format(a / b));
     }

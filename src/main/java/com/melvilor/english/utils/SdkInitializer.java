@@ -2,10 +2,7 @@ package com.melvilor.english.utils;
 
 import android.app.Application;
 
-import com.melvilor.english.BaseApplication;
 import com.mob.MobSDK;
-import com.tencent.smtt.sdk.QbSdk;
-import com.umeng.commonsdk.UMConfigure;
 
 /**
  * 第三方SDK初始化
@@ -21,9 +18,5 @@ public class SdkInitializer {
     public void init(Application app) {
         //分享、微信登录
         MobSDK.init(app);
-        //X5内核: 非WiFi下也可下载
-        QbSdk.setDownloadWithoutWifi(true);
-        //友盟日志
-        UMConfigure.setLogEnabled(BaseApplication.Companion.isDebug());
     }
 }

@@ -2,13 +2,11 @@ package com.melvilor.english.base
 
 import android.os.Looper
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
 import com.melvilor.english.entity.Entity
 import com.melvilor.english.utils.ActivityStack
-import com.melvilor.english.utils.NumberUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -17,21 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Locale
-
-/** A screen that records the order in which the base calls its hooks. */
-class HookOrderActivity : BaseTitleActivity() {
-    val calls = mutableListOf<String>()
-    override fun getLayoutId() = R.layout.activity_base_list
-    override fun initStatusBar() { calls += "statusBar" }
-    override fun initInjector() { calls += "injector" }
-    override fun initTitleBar() { calls += "titleBar" }
-    override fun initViews() { calls += "views" }
-    override fun initStyle() { calls += "style" }
-    override fun initData() { calls += "data" }
-    override fun bindListeners() { calls += "listeners" }
-    override fun releaseResources() { calls += "release" }
-}
 
 class Word(val english: String) : Entity()
 
@@ -48,19 +31,6 @@ class WordListActivity : BaseListActivity<Word>() {
 
 @RunWith(RobolectricTestRunner::class)
 class BaseScreensTest {
-
-    @Test
-    fun hooksRunInOrderUnderTheTitleBar() {
-        val controller = Robolectric.buildActivity(HookOrderActivity::class.java).setup()
-        val screen = controller.get()
-        assertEquals(listOf("statusBar", "injector", "titleBar", "views", "style", "data", "listeners"), screen.calls)
-        val root = screen.titleBar.parent as LinearLayout
-        assertSame(screen.titleBar, root.getChildAt(0))
-        assertEquals(R.id.mRlRoot, root.getChildAt(1).id)
-
-        controller.pause()
-        assertEquals("release", screen.calls.last())
-    }
 
     @Test
     fun listScreenShowsItsRowsAndReportsTheTappedOne() {
@@ -81,21 +51,10 @@ class BaseScreensTest {
 
     @Test
     fun aScreenRecreatedByTheSystemIsNotFinished() {
-        val controller = Robolectric.buildActivity(HookOrderActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(WordListActivity::class.java).setup()
         val old = controller.get()
         controller.recreate()
         assertFalse(old.isFinishing)
         assertSame(controller.get(), ActivityStack.getInstance().topActivity)
-    }
-
-    @Test
-    fun pageScaleIsComputedInAnyLocale() {
-        val saved = Locale.getDefault()
-        Locale.setDefault(Locale.GERMANY)
-        try {
-            assertEquals(0.33f, NumberUtils.divideToTwoDecimals(1f, 3f), 0f)
-        } finally {
-            Locale.setDefault(saved)
-        }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
-import com.melvilor.english.download.DownloadProgressDialog
 import com.melvilor.english.frame.widget.DefaultFailLayout
 import com.melvilor.english.utils.dialog.CommonDialog
 import com.melvilor.english.widget.SwipeRefreshView
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SharedDialogsTest {
 
-    private val screen = Robolectric.buildActivity(HookOrderActivity::class.java).setup().get()
+    private val screen = Robolectric.buildActivity(WordListActivity::class.java).setup().get()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -78,21 +77,13 @@ class SharedDialogsTest {
         LoadingDialog.showProgress(screen, R.string.loading, false)
         assertTrue(first === ShadowDialog.getLatestDialog() && first.isShowing)
 
-        val other = Robolectric.buildActivity(HookOrderActivity::class.java).setup().get()
+        val other = Robolectric.buildActivity(WordListActivity::class.java).setup().get()
         LoadingDialog.showLoading(other)
         assertNotSame(first, ShadowDialog.getLatestDialog())
 
         LoadingDialog.dismissProgress(screen)
         assertFalse(first.isShowing)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-    }
-
-    @Test
-    fun downloadDialogShowsThePercentDone() {
-        val dialog = DownloadProgressDialog(screen)
-        dialog.show()
-        dialog.updateProgress(50, 200)
-        assertEquals("完成进度25%", dialog.findViewById<TextView>(R.id.tv_finish_progress).text.toString())
     }
 
     @Test

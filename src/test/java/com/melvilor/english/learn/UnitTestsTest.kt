@@ -78,16 +78,28 @@ class UnitTestsTest : LearningTesting() {
     fun englishToChineseAnsweredRightAndWrongEndsOnTheScore() {
         val test = openTest(chooser(), R.id.cl_unit_test_english, UnitTestEnglishChoiceActivity::class.java)
         val words = unitWords(1)
+        val chinese = words.associate { it.voiceId to it.chinese }
         assertEquals("答错0题", title(test))
+        next(test) // no answer yet: the test stays on the question
+        assertEquals("请先作答", ShadowToast.getTextOfLatestToast())
         words.forEachIndexed { i, word ->
             assertEquals("${i + 1}/4", progress(test))
             assertEquals(listOf(word.english, word.symbol), listOf(text(test, R.id.tv_english), text(test, R.id.tv_word_symbol)))
+            // the options are the word and the three its test names
+            assertEquals((word.test.split(",").map { chinese.getValue(it) } + word.chinese).sorted(), optionTexts(test).sorted())
             val right = i != 1
             val tapped = answer(test, word.chinese, right)
             assertEquals(if (right) "ic_unit_test_right" else "ic_unit_test_wrong", picture(mark(test, tapped)))
             assertEquals(asset(if (right) "yes.mp3" else "error.mp3"), played.last())
+            if (!right) {
+                // a wrong answer also shows which option was right; a second answer changes nothing
+                val rightMark = mark(test, options[optionTexts(test).indexOf(word.chinese)])
+                assertEquals(listOf(View.VISIBLE, "ic_unit_test_right"), listOf(rightMark.visibility, picture(rightMark)))
+                answer(test, word.chinese)
+            }
             assertEquals(if (i == 0) "答错0题" else "答错1题", title(test))
             next(test)
+            options.forEach { if (!test.isFinishing) assertEquals(View.INVISIBLE, mark(test, it).visibility) }
         }
         val grade = grade(test, total = 4, right = 3, type = 1)
         assertEquals("1/1", PreferenceUtils.getUnitTestCount(test, 5))
@@ -166,32 +178,6 @@ class UnitTestsTest : LearningTesting() {
         assertEquals(UnitTestChineseChoiceActivity::class.java.name, again.component!!.className)
         assertEquals(listOf(2, 3), listOf(again.getIntExtra("unit_id", -1), again.getIntExtra("test_type", -1)))
         assertEquals("红色", text(start(UnitTestChineseChoiceActivity::class.java, again), R.id.tv_english))
-    }
-
-    @Test
-    fun optionsAreTheWordAndTheThreeItsTestNamesAndOnlyTheFirstAnswerCounts() {
-        val test = openTest(chooser(), R.id.cl_unit_test_english, UnitTestEnglishChoiceActivity::class.java)
-        val words = unitWords(1)
-        val chinese = words.associate { it.voiceId to it.chinese }
-        for (word in words) {
-            val expected = (word.test.split(",").map { chinese.getValue(it) } + word.chinese).sorted()
-            assertEquals(expected, optionTexts(test).sorted())
-            if (word === words[0]) {
-                next(test) // no answer yet: the test stays on the question
-                assertEquals("请先作答", ShadowToast.getTextOfLatestToast())
-                assertEquals("1/4", progress(test))
-                // a wrong answer also shows which option was right
-                answer(test, word.chinese, right = false)
-                val rightLetter = options.first { optionTexts(test)[options.indexOf(it)] == word.chinese }
-                assertEquals(View.VISIBLE, mark(test, rightLetter).visibility)
-                assertEquals("ic_unit_test_right", picture(mark(test, rightLetter)))
-                answer(test, word.chinese) // a second answer changes nothing
-                assertEquals("答错1题", title(test))
-            } else answer(test, word.chinese)
-            next(test)
-            options.forEach { if (!test.isFinishing) assertEquals(View.INVISIBLE, mark(test, it).visibility) }
-        }
-        grade(test, total = 4, right = 3, type = 1)
     }
 
     @Test

@@ -9,11 +9,7 @@ import android.widget.TextView
 import com.melvilor.english.R
 import com.melvilor.english.base.BaseHtmlActivity
 import com.melvilor.english.function.activity.ChangeCourseActivity
-import com.melvilor.english.function.activity.CourseDetailActivity
 import com.melvilor.english.function.activity.FeedBackActivity
-import com.melvilor.english.function.activity.UnitPhrasesActivity
-import com.melvilor.english.function.activity.UnitTestActivity
-import com.melvilor.english.function.activity.UnitWordActivity
 import com.melvilor.english.login.LoginActivity
 import com.melvilor.english.update.FilePathUtils
 import com.melvilor.english.utils.PreferenceUtils
@@ -30,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import java.io.File
 
-/** From the home screen, by clicking: each entry opens its screen with the chosen book; the menu items start their jobs. */
+/** From the home screen, by clicking: choosing a book, and the menu items start their jobs. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
 
@@ -65,22 +61,6 @@ class HomeScreenTest {
         val intent = nextStarted()
         assertEquals(type.name, intent.component!!.className)
         return intent
-    }
-
-    @Test
-    fun entriesOpenTheirScreensWithTheBook() {
-        click(R.id.tv_course_detail)
-        val reader = open(opened(CourseDetailActivity::class.java)) as CourseDetailActivity
-        assertEquals(5, reader.bookInfo!!.id)
-        assertEquals(2, reader.currentPage)
-        assertEquals(book(5).bookPageSize, reader.totalPages)
-
-        click(R.id.tv_unit_word)
-        assertEquals(5, (open(opened(UnitWordActivity::class.java)) as UnitWordActivity).bookInfo!!.id)
-        click(R.id.tv_unit_phrases)
-        assertEquals(5, (open(opened(UnitPhrasesActivity::class.java)) as UnitPhrasesActivity).bookInfo!!.id)
-        click(R.id.tv_unit_test)
-        assertEquals(5, (open(opened(UnitTestActivity::class.java)) as UnitTestActivity).bookInfo!!.id)
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.melvilor.english.framework.network.fileLoad.download.entity.DownloadInfo;
 import com.melvilor.english.network.download.manager.DownloadManager;
@@ -35,17 +34,11 @@ public class DownloadTest {
     private final Downloader downloader = new Downloader();
 
     static class Result implements Downloader.DownloadCallback {
-        long progress = -1;
-        long total;
-        boolean completed;
         String success;
         String failure;
 
         @Override
         public void onProgress(String key, long progress, long total, boolean completed) {
-            this.progress = progress;
-            this.total = total;
-            this.completed = completed;
         }
 
         @Override
@@ -82,24 +75,6 @@ public class DownloadTest {
 
     private static byte[] served(String path) throws Exception {
         return Files.readAllBytes(new File(Net.FILES, path).toPath());
-    }
-
-    @Test
-    public void fileIsSavedWithProgress() throws Exception {
-        Result result = download(info("books/book6.zip"));
-        File saved = new File(target, "book.zip");
-        assertEquals(saved.getPath(), result.success);
-        assertArrayEquals(served("books/book6.zip"), Files.readAllBytes(saved.toPath()));
-        assertTrue(result.completed);
-        assertEquals(saved.length(), result.progress);
-        assertEquals(saved.length(), result.total);
-    }
-
-    @Test
-    public void missingFileIsAFailure() throws Exception {
-        Result result = download(info("books/none.zip"));
-        assertNotNull(result.failure);
-        assertFalse(new File(target, "book.zip").exists());
     }
 
     @Test

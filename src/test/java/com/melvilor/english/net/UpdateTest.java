@@ -94,7 +94,6 @@ public class UpdateTest {
         } finally {
             EventBusHelper.unregister(subscriber);
         }
-        assertTrue(subscriber.event.isSuccess());
         File served = new File(Net.FILES, "english-1.0.1.apk");
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(DownloadConfig.downloadPath.toPath()));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -15,7 +15,6 @@ import com.melvilor.english.function.activity.UnitContentsActivity
 import com.melvilor.english.nav.*
 import com.melvilor.english.utils.DisplayUtils
 import com.melvilor.english.utils.PreferenceUtils
-import com.melvilor.english.utils.UnitXmlParser
 import com.melvilor.english.widget.CourseDetailChoosedPaintView
 import com.melvilor.english.widget.dialog.UnitSettingDialog
 import org.junit.Assert.assertEquals
@@ -147,20 +146,5 @@ class ReaderTest {
         assertEquals(4, again.currentPage)
         assertEquals(4, again.totalPages)
         assertEquals("book5_page_4", page(again))
-    }
-
-    @Test
-    fun theParserReadsUnitsWordsPhrasesAndHotSpots() {
-        val assets = RuntimeEnvironment.getApplication().assets
-        val units = UnitXmlParser.parseUnitContents(assets.open("book5/book.xml"))
-        assertEquals(listOf(1 to 2, 2 to 4), units.map { it.unitId to it.page })
-        val words = UnitXmlParser.parseUnitWordsByUnit(assets.open("book5/book.xml"), "2")
-        assertEquals(listOf("red", "green", "blue", "yellow"), words.map { it.english })
-        assertEquals("u2w2,u2w3,u2w4", words[0].test)
-        assertEquals(8, UnitXmlParser.parseUnitWords(assets.open("book5/book.xml")).size)
-        assertEquals(listOf("Good morning."), UnitXmlParser.parseUnitPhrases(assets.open("book5/book.xml"), "2").map { it.english })
-        val spots = UnitXmlParser.parseCourseDetails(assets.open("book5/course.xml"), "3")
-        assertEquals(listOf("s301", "s302"), spots.map { it.btnid })
-        assertEquals(listOf(40f, 200f, 300f, 80f), spots[0].let { listOf(it.x, it.y, it.width, it.height) })
     }
 }

@@ -261,7 +261,7 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
             val wordTextView = findViewById<TextView>(R.id.tv_word_symbol)
             wordTextView?.text = currentWord?.symbol
         }
-        handler.postDelayed({ playVoice() }, 500)
+        MainHandler.getHandler().postDelayed({ playVoice() }, 500)
         val testIds = currentWord?.test ?: ""
         setupChoices(testIds)
     }

@@ -109,7 +109,7 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
             }
         }
 
-        handler.postDelayed({ playWordVoice() }, 500)
+        MainHandler.getHandler().postDelayed({ playWordVoice() }, 500)
     }
 
     private fun updateProgressText() {

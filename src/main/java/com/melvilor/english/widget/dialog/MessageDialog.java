@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 
 import com.melvilor.english.R;
+import com.melvilor.english.utils.dialog.DialogHelper;
 
 /**
  * 通用消息弹窗
@@ -165,7 +166,7 @@ public class MessageDialog implements View.OnClickListener, DialogInterface.OnDi
 
     public void show() {
         dialog.show();
-        com.melvilor.english.utils.dialog.DialogHelper.afterShow(dialog);
+        DialogHelper.afterShow(dialog);
     }
     
     public void dismiss() {

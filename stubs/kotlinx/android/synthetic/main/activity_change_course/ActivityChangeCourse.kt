@@ -1,3 +1,4 @@
+// Stands for: the Kotlin Android Extensions compiler plugin (kotlin-android-extensions, which Kotlin 2 no longer has): the view accessors it generated for layout activity_change_course.
 package kotlinx.android.synthetic.main.activity_change_course
 
 import android.app.Activity
@@ -7,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
 
-// View accessors of layout activity_change_course (what kotlin-android-extensions generated)
 val Activity.cl_up: ConstraintLayout get() = findViewById(R.id.cl_up)
 val Activity.cl_down: ConstraintLayout get() = findViewById(R.id.cl_down)
 val Activity.rv_left: RecyclerView get() = findViewById(R.id.rv_left)

@@ -1,3 +1,4 @@
+// Stands for: the Kotlin Android Extensions compiler plugin (kotlin-android-extensions, which Kotlin 2 no longer has): the view accessors it generated for layout activity_unit_word.
 package kotlinx.android.synthetic.main.activity_unit_word
 
 import android.app.Activity
@@ -6,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
 
-// View accessors of layout activity_unit_word (what kotlin-android-extensions generated)
 val Activity.rv_unit_contents: RecyclerView get() = findViewById(R.id.rv_unit_contents)
 val Activity.ll_choose_unit: View get() = findViewById(R.id.ll_choose_unit)
 val Activity.tv_choose_unit: TextView get() = findViewById(R.id.tv_choose_unit)
