@@ -6,12 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.melvilor.english.R
 import com.melvilor.english.function.entity.BookInfoEntity
 import com.melvilor.english.stub.BackendServer
 import com.melvilor.english.utils.JsonAssetReader
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Starts the backend stand-in on a free loopback port and points the app's settings at it. */
@@ -57,6 +59,21 @@ fun open(intent: Intent): Activity {
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<Activity>
     return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** 更换课本 on the home screen: the chooser it starts for a result. */
+fun openChooser(home: Activity): Activity {
+    home.findViewById<View>(R.id.tv_change_course).performClick()
+    return open(shadowOf(home).peekNextStartedActivityForResult().intent).also { idle() }
+}
+
+/** 下载 of the chooser's second volume (下册), confirmed: it is downloaded, unzipped and chosen, and the home screen is told. */
+fun downloadSecondVolume(home: Activity, chooser: Activity) {
+    chooser.findViewById<View>(R.id.cl_down).performClick()
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_button).performClick()
+    waitFor("the downloaded book to be chosen") { chooser.isFinishing }
+    shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+    idle()
 }
 
 /** The visible texts of a view tree, in layout order. */

@@ -1,13 +1,11 @@
 package com.melvilor.english.reader
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
 import com.melvilor.english.download.DownloadProgressDialog
-import com.melvilor.english.function.activity.ChangeCourseActivity
 import com.melvilor.english.nav.*
 import com.melvilor.english.update.FilePathUtils
 import com.melvilor.english.utils.PreferenceUtils
@@ -35,16 +33,6 @@ class ChooseBookTest {
         }
     }
 
-    private var request = Intent()
-
-    private fun openChooser(home: Activity): ChangeCourseActivity {
-        home.findViewById<View>(R.id.tv_change_course).performClick()
-        request = shadowOf(home).nextStartedActivityForResult.intent
-        val chooser = open(request) as ChangeCourseActivity
-        idle()
-        return chooser
-    }
-
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test
@@ -56,20 +44,14 @@ class ChooseBookTest {
         assertEquals(View.GONE, chooser.findViewById<View>(R.id.iv_download_up).visibility)
         assertEquals(View.VISIBLE, chooser.findViewById<View>(R.id.iv_download_down).visibility)
 
-        chooser.findViewById<View>(R.id.cl_down).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_button).performClick()
+        downloadSecondVolume(home, chooser)
         val progress = ShadowDialog.getLatestDialog()
         assertTrue(progress is DownloadProgressDialog)
-        waitFor("the downloaded book to be chosen") { chooser.isFinishing }
-
         assertEquals("完成进度100%", progress.findViewById<TextView>(R.id.tv_finish_progress).text.toString())
         assertTrue(File(FilePathUtils.buildFilePath("resource/", "book6"), "book6_page_2.webp").isFile)
         assertTrue(File(FilePathUtils.buildFilePath("resource/", "book6"), "s201.mp3").isFile)
         assertEquals(6, PreferenceUtils.getChooseBook(chooser))
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).resultCode)
-
-        shadowOf(home).receiveResult(request, Activity.RESULT_OK, Intent())
-        idle()
         assertEquals("三年级下册", text(home, R.id.tv_book_name))
     }
 
