@@ -1,6 +1,8 @@
 package com.melvilor.english.reader
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,6 +15,7 @@ import com.melvilor.english.R
 import com.melvilor.english.function.activity.CourseDetailActivity
 import com.melvilor.english.function.activity.UnitContentsActivity
 import com.melvilor.english.nav.*
+import com.melvilor.english.update.FilePathUtils
 import com.melvilor.english.utils.DisplayUtils
 import com.melvilor.english.utils.PreferenceUtils
 import com.melvilor.english.utils.UnitXmlParser
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** Jobs 3-6: the reader of the bundled book, opened from the home screen, and the unit catalogue. */
+/** Jobs 3-6: the reader of the bundled book and of a downloaded one, opened from the home screen, and the unit catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderTest {
 
@@ -52,8 +55,7 @@ class ReaderTest {
         return nextStarted()
     }
 
-    private fun openReader(): CourseDetailActivity {
-        val home = launchHome()
+    private fun openReader(home: Activity = launchHome()): CourseDetailActivity {
         home.findViewById<View>(R.id.tv_course_detail).performClick()
         val reader = open(started()) as CourseDetailActivity
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -75,32 +77,39 @@ class ReaderTest {
 
     private fun chinese(reader: CourseDetailActivity) = reader.findViewById<TextView>(R.id.tv_chinese)
 
+    private fun image(reader: CourseDetailActivity) = reader.findViewById<ImageView>(R.id.iv_course_bg).drawable
+
     private fun page(reader: CourseDetailActivity) =
         reader.resources.getResourceEntryName(shadowOf(reader.findViewById<ImageView>(R.id.iv_course_bg).background).createdFromResId)
 
     @Test
     fun aTapShowsTheChineseAndPlaysTheSentenceAndASwipeTurnsThePage() {
-        val reader = openReader()
-        assertEquals("book5_page_2", page(reader))
+        backendUp()
+        val home = launchHome()
+        downloadSecondVolume(home, openChooser(home)) // 三年级下册, book 6
+        val reader = openReader(home)
+        val book = FilePathUtils.buildFilePath("resource/", "book6")
+        assertTrue(image(reader) is BitmapDrawable)
         assertEquals(2, reader.findViewById<FrameLayout>(R.id.fl_point).childCount)
 
         gesture(reader, 190f to 240f, 190f to 240f)
         assertEquals(View.VISIBLE, chinese(reader).visibility)
-        assertEquals("你好，我是吴一凡。", chinese(reader).text.toString())
-        assertEquals(listOf(asset("book5/s201.mp3")), played)
+        assertEquals("欢迎回来。", chinese(reader).text.toString())
+        assertEquals(listOf(DataSource.toDataSource("$book/s201.mp3")), played)
 
         gesture(reader, 500f to 500f, 300f to 500f, 100f to 500f)
-        assertEquals("book5_page_3", page(reader))
+        assertEquals(3, reader.currentPage)
+        assertTrue(image(reader) is BitmapDrawable)
         assertEquals(View.INVISIBLE, chinese(reader).visibility)
         gesture(reader, 500f to 500f, 300f to 500f, 100f to 500f)
         gesture(reader, 500f to 500f, 300f to 500f, 100f to 500f)
-        assertEquals("book5_page_4", page(reader))
+        assertEquals(4, reader.currentPage)
         gesture(reader, 100f to 500f, 300f to 500f, 500f to 500f)
-        assertEquals("book5_page_3", page(reader))
-        assertEquals("2,3,4", PreferenceUtils.getLearnTxtPage(reader, 5))
+        assertEquals(3, reader.currentPage)
+        assertEquals("2,3,4", PreferenceUtils.getLearnTxtPage(reader, 6))
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader)
-        assertTrue(PreferenceUtils.getLearnTxtTime(reader, 5) > 0)
+        assertTrue(PreferenceUtils.getLearnTxtTime(reader, 6) > 0)
     }
 
     @Test
