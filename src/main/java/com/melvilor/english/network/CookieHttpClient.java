@@ -33,10 +33,10 @@ public class CookieHttpClient extends DefaultHttpConfig {
     }
 
     @Override
-    public void setUserAgent(String userAgent) {
+    public void onResponseBody(String body) {
         try {
             Gson gson = new Gson();
-            ZAResponse response = gson.fromJson(userAgent, ZAResponse.class);
+            ZAResponse response = gson.fromJson(body, ZAResponse.class);
             reportError(response.errorCode, response.errorMessage);
         } catch (Exception ignore) {
             ignore.printStackTrace();

@@ -155,27 +155,33 @@ public class DownloadService extends Service {
             //开始获取数据
             InputStream is = connection.getInputStream();
             OutputStream os = new FileOutputStream(destPath, false);
-
-            byte[] buffer = new byte[1024];
-            int progress = 0;
-            while ((temp = is.read(buffer)) != -1) {
-                os.write(buffer, 0, temp);
-                downloadSize += temp;
-                int newProgress = (int) (downloadSize * 100 / fileSize);
-                if (newProgress - progress < 5 && newProgress < 100) continue;
-                progress = newProgress;
-                Message msg = Message.obtain();
-                msg.what = 1;
-                msg.arg1 = progress;
-                handler.sendMessage(msg);
+            try {
+                byte[] buffer = new byte[1024];
+                int progress = 0;
+                while ((temp = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, temp);
+                    downloadSize += temp;
+                    // 长度未知(-1)时读完才算 100
+                    int newProgress = fileSize > 0 ? (int) (downloadSize * 100 / fileSize) : 0;
+                    if (newProgress - progress < 5 && newProgress < 100) continue;
+                    progress = newProgress;
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    msg.arg1 = progress;
+                    handler.sendMessage(msg);
+                }
+                if (fileSize < 0 && downloadSize > 0) {
+                    handler.sendMessage(Message.obtain(handler, 1, 100, 0));
+                }
+            } finally {
+                connection.disconnect();
+                is.close();
+                os.close();
             }
-            connection.disconnect();
-            is.close();
-            os.close();
         } else {
             throw new Exception("fail!");
         }
-        return fileSize == downloadSize;
+        return downloadSize > 0 && (fileSize < 0 || fileSize == downloadSize);
     }
 
     private void showToast(String msg) {

@@ -59,6 +59,9 @@ public class FilePathUtils {
 
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 szName = zipEntry.getName();
+                if (!new File(outPathString, szName).getCanonicalPath().startsWith(new File(outPathString).getCanonicalPath() + File.separator)) {
+                    throw new IOException("zip entry outside " + outPathString + ": " + szName);
+                }
 
                 if (zipEntry.isDirectory()) {
                     //获取部件的文件夹名
@@ -79,6 +82,7 @@ public class FilePathUtils {
                     while ((len = inZip.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                     }
+                    out.close();
                 }
             }
         } catch (Exception e) {

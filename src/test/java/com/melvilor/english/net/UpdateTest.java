@@ -21,6 +21,7 @@ import com.melvilor.english.event.StatusEvent;
 import com.melvilor.english.stub.BackendServer;
 import com.melvilor.english.update.DownloadConfig;
 import com.melvilor.english.update.DownloadService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /** Job 18: the home menu's update item checks the backend; a newer APK is downloaded by DownloadService. */
@@ -86,20 +90,45 @@ public class UpdateTest {
         Intent[] started = new Intent[1];
         Net.waitUntil("the download service", () -> (started[0] = downloadServiceStart()) != null);
 
-        StatusSubscriber subscriber = new StatusSubscriber();
-        EventBusHelper.register(subscriber);
-        try {
-            Robolectric.buildService(DownloadService.class, started[0]).create().startCommand(0, 1);
-            Net.waitUntil("the status event", () -> subscriber.event != null);
-        } finally {
-            EventBusHelper.unregister(subscriber);
-        }
+        downloadUntilAnnounced(started[0]);
         File served = new File(Net.FILES, "english-1.0.1.apk");
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(DownloadConfig.downloadPath.toPath()));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(100000000);
         assertEquals(100, shadowOf(notification).getProgress());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update_finish), shadowOf(notification).getContentText());
+    }
+
+    private static void downloadUntilAnnounced(Intent start) throws InterruptedException {
+        StatusSubscriber subscriber = new StatusSubscriber();
+        EventBusHelper.register(subscriber);
+        try {
+            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+            Net.waitUntil("the status event", () -> subscriber.event != null);
+        } finally {
+            EventBusHelper.unregister(subscriber);
+        }
+    }
+
+    @Test
+    public void apkSentWithoutLengthIsDownloadedAndAnnounced() throws Exception {
+        byte[] apk = Files.readAllBytes(new File(Net.FILES, "english-1.0.1.apk").toPath());
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);   // no Content-Length: sent in chunks
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        chunked.start();
+        try {
+            downloadUntilAnnounced(new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
+                    .putExtra("download_url", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/english.apk")
+                    .putExtra("app_name", "english"));
+        } finally {
+            chunked.stop(0);
+        }
+        assertArrayEquals(apk, Files.readAllBytes(DownloadConfig.downloadPath.toPath()));
     }
 
     @Test

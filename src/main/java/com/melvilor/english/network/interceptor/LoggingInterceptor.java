@@ -76,10 +76,11 @@ public class LoggingInterceptor implements Interceptor {
         //response 回来之后的操作
         if (config != null && response != null) {
             ResponseBody body = response.body();
-            String bodyText = body.string();
-            config.setUserAgent(bodyText);
+            byte[] bodyBytes = body.bytes();
+            String bodyText = ResponseBody.create(body.contentType(), bodyBytes).string();
+            config.onResponseBody(bodyText);
             response = response.newBuilder().
-                    body(ResponseBody.create(body.contentType(), bodyText.getBytes())).
+                    body(ResponseBody.create(body.contentType(), bodyBytes)).
                     build();
             config.reportError(method, url, endTime - startTime, reqMsg, bodyText, null, response.code());
 

@@ -16,7 +16,7 @@ public abstract class BaseEntity implements Serializable {
             String[] rKey = ((BaseEntity) o).uniqueKey();
             for (int i = 0; i < uniqueKey.length; i++) {
                 String key = uniqueKey[i];
-                if (TextUtils.isEmpty(key) || !key.equals(rKey[i])) {
+                if (TextUtils.isEmpty(key) || rKey == null || rKey.length != uniqueKey.length || !key.equals(rKey[i])) {
                     return super.equals(o);
                 }
             }

@@ -30,7 +30,7 @@ public class HttpLogInterceptor implements Interceptor {
             httpLogEntity.response(response);
             HttpConfig config = HttpManager.getConfig();
             if (config != null) {
-                config.setBaseUrl(httpLogEntity.toString());
+                config.onHttpLog(httpLogEntity.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,9 +37,11 @@ final class CookieHelper {
     }
 
     synchronized List<Cookie> mergeCookies(String domain, List<Cookie> cookies) {
+        ensureLoaded();
         ArrayList<Cookie> newCookies = new ArrayList<>(cookies);
         ArrayList<Cookie> oldCookies = cookieStore.get(domain);
         if (oldCookies != null) {
+            oldCookies = new ArrayList<>(oldCookies);
             ArrayList<Cookie> toBeRemoved = new ArrayList<>();
             for (Cookie oldCookie : oldCookies) {
                 for (Cookie newCookie : cookies) {
@@ -169,7 +171,7 @@ final class CookieHelper {
         return null;
     }
 
-    private void ensureLoaded() {
+    private synchronized void ensureLoaded() {
         if (cookieStore.isEmpty() && !loadFailed) {
             ConcurrentHashMap<String,  ArrayList<Cookie>> store = loadStore();
             if (store != null) {

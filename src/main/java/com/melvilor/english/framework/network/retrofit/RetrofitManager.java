@@ -44,15 +44,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitManager {
 
     private CookieHelper cookieHelper = new CookieHelper();
-    private boolean spareActive = false;
+    private volatile boolean spareActive = false;
 
     private static final String defaultHost = com.melvilor.english.network.http.HttpManager.getConfig().getProxy();
-    private static RetrofitManager instance = null;
+    private static volatile RetrofitManager instance = null;
 
-    private Retrofit apiRetrofit;
-    private Retrofit secureApiRetrofit;
-    private Retrofit timedApiRetrofit;
-    private Retrofit secureTimedRetrofit;
+    private volatile Retrofit apiRetrofit;
+    private volatile Retrofit secureApiRetrofit;
+    private volatile Retrofit timedApiRetrofit;
+    private volatile Retrofit secureTimedRetrofit;
 
     private RetrofitManager() {
     }
@@ -301,7 +301,7 @@ public class RetrofitManager {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okBuilder.build())
-                .baseUrl(buildBaseUrl(config.getProxy(), true))
+                .baseUrl(buildBaseUrl(config.getProxy(), ssl))
                 .build();
         return retrofit;
     }

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class DownloadManager {
 
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
 
     private int maxRunning = 5; // 最大同时下载数
     private final List<DownloadInfo> tasks = new ArrayList<>();
@@ -33,18 +33,22 @@ public class DownloadManager {
     }
 
     public DownloadTask getTask(String url){
-        return tasksByUrl.get(url);
+        synchronized (tasks){
+            return tasksByUrl.get(url);
+        }
     }
 
     public DownloadInfo findInfo(String url) {
-        if (!tasks.isEmpty()){
-            for (DownloadInfo item : tasks){
-                if (TextUtils.equals(item.url, url)){
-                    return item;
+        synchronized (tasks){
+            if (!tasks.isEmpty()){
+                for (DownloadInfo item : tasks){
+                    if (TextUtils.equals(item.url, url)){
+                        return item;
+                    }
                 }
             }
+            return null;
         }
-        return null;
     }
 
     public void enqueue(DownloadInfo info, DownloadListener forward){

@@ -46,7 +46,7 @@ public class DownloadRangeInterceptor implements Interceptor {
             Response build = originalResponse.newBuilder().body(downLoadResponseBody).build();
             long timeCost = System.currentTimeMillis() - startTime;
             if (!build.isSuccessful()) {
-                Exception e = new Exception("error http code:" + build.code());
+                IOException e = new IOException("error http code:" + build.code());
                 httpConfig.reportError(httpMethod, url, timeCost, requestParams, null, e, build.code());
                 throw e;
             } else {

@@ -50,7 +50,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public void setBaseUrl(String url) {
+    public void onHttpLog(String log) {
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public void setUserAgent(String ua) {
+    public void onResponseBody(String body) {
     }
 
     @Override

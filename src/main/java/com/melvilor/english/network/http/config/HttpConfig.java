@@ -29,9 +29,9 @@ public interface HttpConfig {
 
     boolean isLogEnabled();
 
-    void setUserAgent(String ua);
+    void onResponseBody(String body);
 
-    void setBaseUrl(String url);
+    void onHttpLog(String log);
 
     int getReadTimeout();
 
