@@ -126,6 +126,9 @@ public class DisplayUtils {
 
     public static boolean hasNavigationBarView()  {
         Activity act = ActivityStack.getInstance().getTopActivity();
+        if (act == null) {
+            return false;
+        }
         ViewGroup vp = (ViewGroup) act.getWindow().getDecorView();
         if (vp != null) {
             for (int i = 0; i < vp.getChildCount(); i++) {

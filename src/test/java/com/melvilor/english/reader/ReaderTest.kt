@@ -16,6 +16,7 @@ import com.melvilor.english.function.activity.CourseDetailActivity
 import com.melvilor.english.function.activity.UnitContentsActivity
 import com.melvilor.english.nav.*
 import com.melvilor.english.update.FilePathUtils
+import com.melvilor.english.utils.ActivityStack
 import com.melvilor.english.utils.DisplayUtils
 import com.melvilor.english.utils.PreferenceUtils
 import com.melvilor.english.widget.CourseDetailChoosedPaintView
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
+import java.util.Locale
 
 /** Jobs 3-6: the reader of the bundled book and of a downloaded one, opened from the home screen, and the unit catalogue. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,6 +128,28 @@ class ReaderTest {
         reader.findViewById<View>(R.id.cl_unit_pay_state).performClick()
         gesture(reader, 190f to 240f, 190f to 240f)
         assertEquals("你好，我是吴一凡。", chinese(reader).text.toString())
+    }
+
+    @Test
+    fun autoPlayOrBackPressedBeforeTheHotSpotsAreBuilt() {
+        ActivityStack.getInstance().finishAllActivities() // the reader is the only screen
+        val reader = open(Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity::class.java))
+        reader.findViewById<View>(R.id.cl_unit_pay_state).performClick()
+        reader.findViewById<View>(R.id.cl_back).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(reader.isFinishing)
+        assertEquals(listOf<DataSource>(), played)
+    }
+
+    @Test
+    fun hotSpotsAreBuiltWhereTheDecimalSeparatorIsAComma() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals(2, openReader().findViewById<FrameLayout>(R.id.fl_point).childCount)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

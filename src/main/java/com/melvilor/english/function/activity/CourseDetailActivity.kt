@@ -106,7 +106,7 @@ class CourseDetailActivity : BaseActivity() {
             if (payState == stateNormal) {
                 payState = savedPayState
                 handler.removeCallbacks(payRunnable)
-            } else {
+            } else if (hitRects.isNotEmpty()) {
                 payState = stateNormal
                 curPayPosition = 0
                 courseDetails?.also {
