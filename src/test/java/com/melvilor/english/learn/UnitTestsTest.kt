@@ -11,6 +11,7 @@ import com.melvilor.english.function.activity.UnitTestEnglishChoiceActivity
 import com.melvilor.english.function.activity.UnitTestGradeActivity
 import com.melvilor.english.function.activity.UnitTestListenDistinguishingActivity
 import com.melvilor.english.function.activity.UnitTestWordSpellingActivity
+import com.melvilor.english.nav.book
 import com.melvilor.english.nav.nextStarted
 import com.melvilor.english.utils.Navigator
 import com.melvilor.english.utils.PreferenceUtils
@@ -104,6 +105,24 @@ class UnitTestsTest : LearningTesting() {
         val grade = grade(test, total = 4, right = 3, type = 1)
         assertEquals("1/1", PreferenceUtils.getUnitTestCount(test, 5))
         assertEquals("75.0", text(grade, R.id.tv_grade))
+    }
+
+    @Test
+    fun aDistractorMissingFromTheWordListStillLeavesTheAnswerAmongTheOptions() {
+        val words = ArrayList((unitWords(1) + unitWords(2)).filter { it.voiceId != "u1w4" }) // no 书包
+        val tests = listOf(
+            { Navigator.navigateUnitTestEnglishChoice(book(5), words, 1, 1); start(UnitTestEnglishChoiceActivity::class.java) },
+            { Navigator.navigateUnitTestListenDistinguishing(book(5), words, 1, 2); start(UnitTestListenDistinguishingActivity::class.java) },
+            { Navigator.navigateUnitTestChineseChoice(book(5), words, 1, 3); start(UnitTestChineseChoiceActivity::class.java) })
+        tests.forEachIndexed { i, open ->
+            val test = open()
+            for (word in unitWords(1).take(2)) { // each names 书包 among its three
+                val answer = if (i == 2) word.english else word.chinese
+                assertTrue(optionTexts(test).contains(answer))
+                assertEquals("ic_unit_test_right", picture(mark(test, answer(test, answer))))
+                next(test)
+            }
+        }
     }
 
     @Test

@@ -432,6 +432,12 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
                 choices.add(it)
             }
         }
+        /** 干扰项不足三个时（词表里缺了某个单词），用本书其他单词补足 **/
+        allWords?.shuffled()?.forEach {
+            if (choices.size < 3 && it.voiceId != currentWord?.voiceId && !choices.contains(it)) {
+                choices.add(it)
+            }
+        }
         if (CollectionUtils.isNotEmpty(choices) && choices.size == 3) {
             val randomPosition = Random().nextInt(4)
             currentWord?.let { choices.add(randomPosition, it) }

@@ -124,6 +124,12 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
             }
         }
 
+        // 干扰项不足三个时（词表里缺了某个单词），用本书其他单词补足
+        allWords?.shuffled()?.forEach {
+            if(choices.size < 3 && it.voiceId != currentWord?.voiceId && !choices.contains(it)){
+                choices.add(it)
+            }
+        }
         if(!CollectionUtils.isNotEmpty(choices) || choices.size != 3){
             return
         }

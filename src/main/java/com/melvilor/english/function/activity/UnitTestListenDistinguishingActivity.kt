@@ -345,6 +345,12 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
                 }
             }
         }
+        // 干扰项不足三个时（词表里缺了某个单词），用本书其他单词补足
+        allUnitWords?.shuffled()?.forEach {
+            if (choices.size < 3 && it.voiceId != currentWord?.voiceId && !choices.contains(it)) {
+                choices.add(it)
+            }
+        }
         if (CollectionUtils.isNotEmpty(choices) && choices.size == 3) {
             val correctIndex = Random().nextInt(4)
             if (currentWord != null) {
