@@ -88,7 +88,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
                 touchDownY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                touchUpY = getY();
+                touchUpY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (canLoadMore()) {
@@ -103,7 +103,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if ((listView == null || recyclerView == null) && getChildCount() > 1) {
+        if ((listView == null && recyclerView == null) && getChildCount() > 1) {
             // 判断子布局是不是ListView
             if (getChildAt(1) instanceof ListView) {
                 listView = (ListView) getChildAt(1);

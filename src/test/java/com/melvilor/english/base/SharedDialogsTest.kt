@@ -97,10 +97,15 @@ class SharedDialogsTest {
         assertEquals("加载失败", fail.findViewById<TextView>(R.id.load_fail_tips_view).text.toString())
     }
 
-    private fun swipeUpOnList(rows: Int): Int {
+    /** How often the view looked for the list's last row (each load-more check does once). */
+    private var checks = 0
+
+    private fun swipeUpOnList(rows: Int, layouts: Int = 1): Int {
         val refresh = SwipeRefreshView(screen, null)
         val list = RecyclerView(screen)
-        list.layoutManager = LinearLayoutManager(screen)
+        list.layoutManager = object : LinearLayoutManager(screen) {
+            override fun findLastVisibleItemPosition() = super.findLastVisibleItemPosition().also { checks++ }
+        }
         list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object :
                 RecyclerView.ViewHolder(View(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, 100) }) {}
@@ -110,9 +115,12 @@ class SharedDialogsTest {
         refresh.addView(list)
         var loads = 0
         refresh.setOnLoadMoreListener { loads++ }
-        refresh.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        refresh.layout(0, 0, 480, 800)
+        repeat(layouts) {
+            refresh.forceLayout()
+            refresh.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            refresh.layout(0, 0, 480, 800)
+        }
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 600f, 0))
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100f, 300f, 0))
         return loads
@@ -122,5 +130,14 @@ class SharedDialogsTest {
     fun swipeRefreshLoadsMoreOnlyAtTheListsEnd() {
         assertEquals(1, swipeUpOnList(3))
         assertEquals(0, swipeUpOnList(30))
+    }
+
+    @Test
+    fun aListLaidOutAgainIsCheckedOncePerScroll() {
+        swipeUpOnList(3)
+        val once = checks
+        checks = 0
+        swipeUpOnList(3, layouts = 3)
+        assertEquals(once, checks)
     }
 }
