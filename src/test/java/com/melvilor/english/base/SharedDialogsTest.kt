@@ -19,13 +19,16 @@ import com.melvilor.english.widget.dialog.MessageDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class SharedDialogsTest {
@@ -84,6 +87,23 @@ class SharedDialogsTest {
         LoadingDialog.dismissProgress(screen)
         assertFalse(first.isShowing)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    private fun cancelledLoadingOfAClosedScreen(): WeakReference<WordListActivity> {
+        val closed = Robolectric.buildActivity(WordListActivity::class.java).setup()
+        LoadingDialog.showLoading(closed.get())
+        ShadowDialog.getLatestDialog().cancel()
+        idle()
+        return WeakReference(closed.pause().stop().destroy().get())
+    }
+
+    @Test
+    fun aCancelledLoadingDialogLetsItsScreenGo() {
+        val screen = cancelledLoadingOfAClosedScreen()
+        ShadowDialog.reset() // the host's own notes of the latest dialogs
+        ShadowAlertDialog.reset()
+        for (i in 1..20) if (screen.get() != null) System.gc().also { Thread.sleep(50) }
+        assertNull(screen.get())
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.annotation.StringRes;
 
 import com.melvilor.english.R;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -16,7 +17,8 @@ import java.util.WeakHashMap;
 
 public class LoadingDialog {
     
-    private static WeakHashMap<Context, ProgressDialog> progressDialogs = new WeakHashMap<>();
+    // Dialogs held weakly too: a dialog holds its Context, so a strong value would keep the key forever
+    private static WeakHashMap<Context, WeakReference<ProgressDialog>> progressDialogs = new WeakHashMap<>();
     
     public static void showProgress(Context context, @StringRes int message) {
         showProgress(context, context.getText(message), true);
@@ -32,10 +34,10 @@ public class LoadingDialog {
     
     public static void showProgress(Context context, CharSequence message, boolean cancelable) {
         if (context != null) {
-            ProgressDialog progressDialog = progressDialogs.get(context);
+            ProgressDialog progressDialog = progressDialogs.containsKey(context) ? progressDialogs.get(context).get() : null;
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(context);
-                progressDialogs.put(context, progressDialog);
+                progressDialogs.put(context, new WeakReference<>(progressDialog));
             }
             progressDialog.setMessage(message);
             progressDialog.setCancelable(cancelable);
@@ -49,7 +51,7 @@ public class LoadingDialog {
     }
     
     public static void dismissProgress(Context context) {
-        ProgressDialog progressDialog = progressDialogs.get(context);
+        ProgressDialog progressDialog = progressDialogs.containsKey(context) ? progressDialogs.get(context).get() : null;
         if (progressDialog != null) {
             if (progressDialog.isShowing() && progressDialog.getWindow() != null) {
                 if (context != null) {
