@@ -60,6 +60,14 @@ class ZAPermissionTest {
     }
 
     @Test
+    fun aRequestTheSystemCancelsCallsTheDeniedAction() {
+        request(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, arrayOf(), intArrayOf())
+        assertEquals(listOf(Manifest.permission.CAMERA), denied)
+        assertNull(granted)
+    }
+
+    @Test
     fun grantedOverlayWithoutAGrantedActionDoesNotReportDenied() {
         ShadowSettings.setCanDrawOverlays(true)
         var deniedCalled = false

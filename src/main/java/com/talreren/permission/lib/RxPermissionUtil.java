@@ -80,6 +80,14 @@ public class RxPermissionUtil {
                     denied.add(permissions[i]);
                 }
             }
+            if (grantResults.length == 0) {
+                // 请求被系统取消，结果为空：未授予的权限都算被拒绝
+                for (String permission : this.permissions) {
+                    if (!hasPermissions(requireContext(), permission)) {
+                        denied.add(permission);
+                    }
+                }
+            }
             if (denied.isEmpty()) {
                 callBack.onGranted();
             } else {
