@@ -90,7 +90,7 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
                 LoadingDialog.showLoading(context)
                 ExecutorUtil.execute(object : Runnable{
                     override fun run() {
-                        var array = file.listFiles()
+                        var array = file.listFiles() ?: emptyArray()
                         for (f in array){
                             if(f.isFile) {
                                 f.delete()
