@@ -74,7 +74,11 @@ class BaseApplication : Application() {
   //自定义预加载服务
   private fun startPreloadService() {
     val intent = Intent(this, X5CorePreLoadService::class.java)
-    startService(intent)
+    try {
+      startService(intent)
+    } catch (e: IllegalStateException) {
+      // Android 8+ 不允许后台进程启动服务（如进程为广播而建）：此时不预加载
+    }
   }
 
   private fun registerLifecycleCallbacks() {
