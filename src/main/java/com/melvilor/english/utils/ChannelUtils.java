@@ -21,7 +21,7 @@ public class ChannelUtils {
                         PackageManager.GET_META_DATA
                 );
 
-                if (appInfo != null && appInfo.metaData != null) {
+                if (appInfo != null && appInfo.metaData != null && appInfo.metaData.get("UMENG_CHANNEL") != null) {
                     channel = appInfo.metaData.get("UMENG_CHANNEL") + "";
                 }
             }
