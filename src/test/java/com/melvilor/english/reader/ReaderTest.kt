@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -128,6 +129,17 @@ class ReaderTest {
         reader.findViewById<View>(R.id.cl_unit_pay_state).performClick()
         gesture(reader, 190f to 240f, 190f to 240f)
         assertEquals("你好，我是吴一凡。", chinese(reader).text.toString())
+    }
+
+    @Test
+    fun autoPlayEndsWithTheReader() {
+        val reader = Robolectric.buildActivity(CourseDetailActivity::class.java).setup()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        reader.get().findViewById<View>(R.id.cl_unit_pay_state).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the first sentence has played
+        reader.pause().stop().destroy()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(4000))
+        assertEquals(listOf(asset("book5/s201.mp3")), played)
     }
 
     @Test

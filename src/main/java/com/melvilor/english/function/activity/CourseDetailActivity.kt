@@ -347,6 +347,7 @@ class CourseDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(payRunnable)
         MediaManager.release()
     }
 
