@@ -180,7 +180,7 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
      * 第三方登录授权，获取openid，access_token等信息
      * platform:要授权的平台
      */
-    private fun authorizePlatform(platform: Platform, callback: ShareCallback?) {
+    private fun authorizePlatform(platform: Platform) {
         if(platform.isAuthValid) {
             platform.removeAccount(true)
         }
@@ -206,10 +206,11 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
      * 第三方登录授权，获取openid, access_token等信息
      */
     fun authorize(callback: ShareCallback?) {
+        this.callback = callback
         val plat = ShareSDK.getPlatform(Wechat.NAME)
         plat?.let {
             if(checkClientValid(it)) {
-                authorizePlatform(it, callback)
+                authorizePlatform(it)
             }
         }
     }

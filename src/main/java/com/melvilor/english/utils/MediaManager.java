@@ -38,6 +38,10 @@ public class MediaManager {
       player.release();
       player = null;
     }
+    if (audioManager != null) {
+      audioManager.setMode(AudioManager.MODE_NORMAL);
+      audioManager.setSpeakerphoneOn(false);
+    }
     paused = false;
   }
 

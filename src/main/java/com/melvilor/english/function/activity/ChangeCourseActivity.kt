@@ -112,7 +112,7 @@ class ChangeCourseActivity : BaseTitleActivity() {
         }
 
         ViewClickUtils.setThrottledClickListener(cl_down) {
-            val book = chooseCourseList[1]
+            val book = chooseCourseList.getOrNull(1) ?: return@setThrottledClickListener
             handleBookClick(book)
         }
     }
