@@ -72,7 +72,7 @@ class MainActivity : BaseActivity(), HomeMenuPopup.MenuActionListener {
         }
     }
 
-    override fun onClick2() {
+    override fun onCheckUpdate() {
         ViewModelProviders.of(this).get(UpdateViewModel::class.java).checkUpdate(PackageUtils.getVersionName())
             .observe(this, Observer { resource ->
                 val update = resource.data

@@ -47,7 +47,7 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
         val tvUpdate = rootView.findViewById<TextView>(R.id.tv_update)
         tvUpdate?.run {
             ViewClickUtils.setThrottledClickListener(this) {
-                actionListener?.onClick2()
+                actionListener?.onCheckUpdate()
             }
         }
 
@@ -144,6 +144,6 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
 
     public interface MenuActionListener {
 
-        fun onClick2()
+        fun onCheckUpdate()
     }
 }
