@@ -39,8 +39,8 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
                 val shareBuilder = ShareEntity.Builder()
                 shareBuilder.title("分享内容")
                 shareBuilder.content("分享内容")
-                val shapeEntity = shareBuilder.build()
-                ShareTools(rootView.context).shareContent(shapeEntity)
+                val shareEntity = shareBuilder.build()
+                ShareTools(rootView.context).shareContent(shareEntity)
             }
         }
 
