@@ -52,7 +52,7 @@ class BaseApplication : Application() {
   // 已启动（可见）的Activity数量
   private var startedActivityCount = 0
 
-  private fun initDatabase() {
+  private fun initRouter() {
     ARouterHelper.init(this)
   }
 
@@ -136,7 +136,7 @@ class BaseApplication : Application() {
     //显示工具
     DisplayUtils.setAppContext(this)
     ResourceUtils.setResources(resources)
-    initDatabase()
+    initRouter()
     initRepository()
     startPreloadService()
     ToastUtils.init(this)
