@@ -27,7 +27,7 @@ public abstract class BaseLoadingLayout extends RelativeLayout {
      */
     public abstract void initViews();
 
-    public View getEmptyLayout() {
+    public View getLoadingLayout() {
 
         return this;
     }
