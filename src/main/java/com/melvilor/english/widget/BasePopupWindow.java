@@ -2,6 +2,7 @@ package com.melvilor.english.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
         setWidth(getPopupWidth());
         setHeight(getPopupHeight());
         getContentView().measure(0, 0);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setTouchable(true);
         setFocusable(focusable);
         setOutsideTouchable(isOutSideTouchable);
