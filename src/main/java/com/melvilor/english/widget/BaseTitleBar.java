@@ -56,23 +56,23 @@ public class BaseTitleBar extends RelativeLayout {
     @SuppressWarnings("UnnecessaryLocalVariable")
     private void bindViews(View v) {
         /* left view id */
-        leftLayout = (RelativeLayout) v.findViewById(R.id.rl_back);
+        leftLayout = v.findViewById(R.id.rl_back);
         /* right view id */
-        rightLayout = (RelativeLayout) v.findViewById(R.id.rl_operation);
+        rightLayout = v.findViewById(R.id.rl_operation);
         /* title layout */
-        RelativeLayout titleLayout = (RelativeLayout) v.findViewById(R.id.title_layout);
+        RelativeLayout titleLayout = v.findViewById(R.id.title_layout);
 
-        titleBarContainer = (RelativeLayout) v.findViewById(R.id.titleBarContainer);
+        titleBarContainer = v.findViewById(R.id.titleBarContainer);
         /* title view */
-        titleView = (TextView) v.findViewById(R.id.tv_title);
+        titleView = v.findViewById(R.id.tv_title);
         /* left btn */
-        leftImage = (ImageView) v.findViewById(R.id.iv_back);
+        leftImage = v.findViewById(R.id.iv_back);
 
-        leftTextView = (TextView) v.findViewById(R.id.tv_operation_left);
+        leftTextView = v.findViewById(R.id.tv_operation_left);
         /* right btn */
-        rightImage = (ImageView) v.findViewById(R.id.iv_operation_icon);
-        titleBar = (RelativeLayout) v.findViewById(R.id.title_bar_layout);
-        rightTextView = (TextView) v.findViewById(R.id.tv_operation_right);
+        rightImage = v.findViewById(R.id.iv_operation_icon);
+        titleBar = v.findViewById(R.id.title_bar_layout);
+        rightTextView = v.findViewById(R.id.tv_operation_right);
         /* line view */
         lineView = v.findViewById(R.id.view_line);
         int actionBarHeight = DisplayUtils.getActionBarHeight(getContext());

@@ -78,15 +78,15 @@ public class MessageDialog implements View.OnClickListener, DialogInterface.OnDi
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         dialog.setContentView(layout);
-        titleView = (TextView) layout.findViewById(R.id.title_txt);
-        leftButton = (Button) layout.findViewById(R.id.left_button);
-        rightButton = (Button) layout.findViewById(R.id.right_button);
-        centerButton = (Button) layout.findViewById(R.id.center_button);
+        titleView = layout.findViewById(R.id.title_txt);
+        leftButton = layout.findViewById(R.id.left_button);
+        rightButton = layout.findViewById(R.id.right_button);
+        centerButton = layout.findViewById(R.id.center_button);
         singleButton = leftButton;
-        LinearLayout dialogBgView = (LinearLayout) layout.findViewById(R.id.dialog_bg_view);
-        messageView = (TextView) layout.findViewById(R.id.msg_txt);
-        contentLayout = (ViewGroup) layout.findViewById(R.id.content_layout);
-        buttonLayout = (ViewGroup) layout.findViewById(R.id.button_layout);
+        LinearLayout dialogBgView = layout.findViewById(R.id.dialog_bg_view);
+        messageView = layout.findViewById(R.id.msg_txt);
+        contentLayout = layout.findViewById(R.id.content_layout);
+        buttonLayout = layout.findViewById(R.id.button_layout);
         buttonLayoutDivider = layout.findViewById(R.id.button_layout_divider);
         rightDivider = layout.findViewById(R.id.right_button_divider);
         centerDivider = layout.findViewById(R.id.center_button_divider);

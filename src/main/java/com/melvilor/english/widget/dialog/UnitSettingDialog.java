@@ -2,8 +2,6 @@ package com.melvilor.english.widget.dialog;
 
 import android.content.Context;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.melvilor.english.R;
 import com.melvilor.english.base.BaseDialog;
 import com.melvilor.english.utils.DisplayUtils;
@@ -32,7 +30,7 @@ public class UnitSettingDialog extends BaseDialog {
         background.colorGradient(ResourceUtils.getColor(R.color.color_white), ResourceUtils.getColor(R.color.color_white));
         background.linearGradientOrientation(UniversalDrawable.LINEAR_GRADIENT_LR);
         background.radius(DisplayUtils.dpToPx(8.0F), DisplayUtils.dpToPx(8.0F), 0, 0);
-        background.asBackground((ConstraintLayout) findViewById(R.id.cl_root));
+        background.asBackground(findViewById(R.id.cl_root));
     }
 
     @Override
