@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Environment
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.melvilor.english.R
 import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.login.ShareEntity
@@ -24,7 +23,7 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
     private val actionListener: MenuActionListener? = listener
 
     override fun initView() {
-        val rootView = contentView as ConstraintLayout
+        val rootView = contentView
         val tvLogin = rootView.findViewById<TextView>(R.id.tv_login)
         tvLogin.run {
             ViewClickUtils.setThrottledClickListener(this) {
