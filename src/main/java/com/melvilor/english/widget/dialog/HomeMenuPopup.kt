@@ -74,8 +74,8 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
         tvDelete?.run {
             ViewClickUtils.setThrottledClickListener(this) {
                 val sdRoot = Environment.getExternalStorageDirectory().toString()
-                val urlDir = sdRoot+ File.separator +FilePathUtils.appDirName
-                val target = File(urlDir+File.separator +"resource")
+                val appDir = sdRoot+ File.separator +FilePathUtils.appDirName
+                val target = File(appDir+File.separator +"resource")
                 deleteFiles(target)
                 PreferenceUtils.setChooseBook(rootView.context,5)
             }
