@@ -3,7 +3,6 @@ package com.melvilor.english.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -37,8 +36,7 @@ public abstract class BaseDialog extends Dialog implements BaseView {
     }
 
     private void initView(Context context) {
-        LayoutInflater inflater = getLayoutInflater();
-        contentView = inflater.inflate(getLayoutId(), null, false);
+        contentView = getLayoutInflater().inflate(getLayoutId(), null, false);
         setContentView(contentView);
         initWindow();
         initData();
