@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Environment
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.melvilor.english.R
 import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.login.ShareEntity
@@ -24,7 +23,7 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
     private val actionListener: MenuActionListener? = listener
 
     override fun initView() {
-        val rootView = contentView as ConstraintLayout
+        val rootView = contentView
         val tvLogin = rootView.findViewById<TextView>(R.id.tv_login)
         tvLogin.run {
             ViewClickUtils.setThrottledClickListener(this) {
@@ -39,15 +38,15 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
                 val shareBuilder = ShareEntity.Builder()
                 shareBuilder.title("分享内容")
                 shareBuilder.content("分享内容")
-                val shapeEntity = shareBuilder.build()
-                ShareTools(rootView.context).shareContent(shapeEntity)
+                val shareEntity = shareBuilder.build()
+                ShareTools(rootView.context).shareContent(shareEntity)
             }
         }
 
         val tvUpdate = rootView.findViewById<TextView>(R.id.tv_update)
         tvUpdate?.run {
             ViewClickUtils.setThrottledClickListener(this) {
-                actionListener?.onClick2()
+                actionListener?.onCheckUpdate()
             }
         }
 
@@ -75,8 +74,8 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
         tvDelete?.run {
             ViewClickUtils.setThrottledClickListener(this) {
                 val sdRoot = Environment.getExternalStorageDirectory().toString()
-                val urlDir = sdRoot+ java.io.File.separator +FilePathUtils.appDirName
-                val target = File(urlDir+java.io.File.separator +"resource")
+                val appDir = sdRoot+ File.separator +FilePathUtils.appDirName
+                val target = File(appDir+File.separator +"resource")
                 deleteFiles(target)
                 PreferenceUtils.setChooseBook(rootView.context,5)
             }
@@ -144,6 +143,6 @@ class HomeMenuPopup(builder: Builder, listener: MenuActionListener?) : BasePopup
 
     public interface MenuActionListener {
 
-        fun onClick2()
+        fun onCheckUpdate()
     }
 }
