@@ -21,7 +21,7 @@ public class DisplayUtils {
         return appContext;
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
@@ -98,7 +98,7 @@ public class DisplayUtils {
     }
 
     public static float dpToPxFloat(float dp) {
-        float scale = getResources2().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         return dp * scale;
     }
 
