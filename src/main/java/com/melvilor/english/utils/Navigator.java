@@ -2,6 +2,7 @@ package com.melvilor.english.utils;
 
 import android.app.Activity;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvilor.english.R;
 import com.melvilor.english.function.activity.CourseDetailActivity;
@@ -33,7 +34,7 @@ public class Navigator {
      * @param entity 课本
      */
     public static void navigateUnitTest(BookInfoEntity entity) {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/UnitTestActivity");
         postcard.withObject("bookInfo",
@@ -47,7 +48,7 @@ public class Navigator {
      * @param entity 课本
      */
     public static void navigateUnitWord(BookInfoEntity entity) {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/UnitWordActivity");
         postcard.withObject("bookInfo",
@@ -61,7 +62,7 @@ public class Navigator {
      * @param totalPage 总页数
      */
     public static void navigateUnitContents(int totalPage) {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/UnitContentsActivity");
         postcard.withInt("total_page",
@@ -79,7 +80,7 @@ public class Navigator {
     public static void navigateUnitTestWordSpelling(BookInfoEntity entity,
                                                     int unitId,
                                                     int testType) {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/UnitTestWordSpellingActivity");
         postcard.withObject("bookInfo",
@@ -100,7 +101,7 @@ public class Navigator {
                                                             ArrayList<UnitWordEntity> unitTestWordList,
                                                             int unitId,
                                                             int testType) {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/UnitTestListenDistinguishingActivity");
         postcard.withObject("unit_test_word_list",
@@ -125,7 +126,7 @@ public class Navigator {
         ActivityStack
                 .getInstance()
                 .finishActivitiesOfClass(CourseDetailActivity.class);
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/CourseDetailActivity");
         postcard.withObject("bookInfo",
@@ -149,7 +150,7 @@ public class Navigator {
                                                      ArrayList<UnitWordEntity> unitTestWordList,
                                                      int unitId,
                                                      int testType) {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/UnitTestEnglishChoiceActivity");
         postcard.withObject("unit_test_word_list",
@@ -167,7 +168,7 @@ public class Navigator {
      * 跳转单元短语页面
      */
     public static void navigateUnitPhrases(BookInfoEntity entity) {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/UnitPhrasesActivity");
         postcard.withObject("bookInfo",
@@ -185,7 +186,7 @@ public class Navigator {
                                                      ArrayList<UnitWordEntity> unitTestWordList,
                                                      int unitId,
                                                      int testType) {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/UnitTestChineseChoiceActivity");
         postcard.withObject("unit_test_word_list",
@@ -203,7 +204,7 @@ public class Navigator {
      * 跳转登陆
      */
     public static void navigateLogin() {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/LoginActivity");
         postcard.navigation();
@@ -214,7 +215,7 @@ public class Navigator {
      */
     public static void navigateUnitTestGrade(int totalNum, int rightNum,
                                              int errorNum, int testType) {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/UnitTestGradeActivity");
         postcard.withInt("unit_total_num",
@@ -229,7 +230,7 @@ public class Navigator {
     }
 
     public static void navigateBaseHtml(String title,String url){
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/BaseHtmlActivity");
         postcard.withString("title",
@@ -240,7 +241,7 @@ public class Navigator {
     }
 
     public static void navigateFeedBack(){
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter
+        Postcard postcard = ARouter
                 .getInstance()
                 .build("/base/FeedBackActivity");
         postcard.navigation();
