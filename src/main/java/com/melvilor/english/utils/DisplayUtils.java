@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -133,7 +134,7 @@ public class DisplayUtils {
         if (vp != null) {
             for (int i = 0; i < vp.getChildCount(); i++) {
                 vp.getChildAt(i).getContext().getPackageName();
-                if (vp.getChildAt(i).getId() != -1
+                if (vp.getChildAt(i).getId() != View.NO_ID
                         && "navigationBarBackground".equals(act.getResources().getResourceEntryName(vp.getChildAt(i).getId())))  {
                     return true;
                 }
