@@ -15,11 +15,11 @@ public class MediaManager {
   private static boolean     paused  = false;
   private static AudioManager  audioManager;
 
-  public static void play(AssetFileDescriptor inputPath,
+  public static void play(AssetFileDescriptor assetFileDescriptor,
       String filePath,
       MediaPlayer.OnPreparedListener onPreparedListener,
       MediaPlayer.OnCompletionListener onCompletionListener) {
-    playWithStream(inputPath,
+    playWithStream(assetFileDescriptor,
         AudioManager.STREAM_VOICE_CALL,
         filePath,
         onPreparedListener,
@@ -58,7 +58,7 @@ public class MediaManager {
     }
   }
 
-  public static void playWithStream(AssetFileDescriptor inputPath,
+  public static void playWithStream(AssetFileDescriptor assetFileDescriptor,
       int streamType,
       String filePath,
       MediaPlayer.OnPreparedListener onPreparedListener,
@@ -67,7 +67,7 @@ public class MediaManager {
       Logger.debug("MediaManager", "file path is empty");
       return;
     }
-    if (inputPath == null) {
+    if (assetFileDescriptor == null) {
       File file = new File(filePath);
       if (!file.exists()) {
         Logger.debug("MediaManager", "voice file not exist");
@@ -89,12 +89,12 @@ public class MediaManager {
       player.setAudioStreamType(streamType);
       player.setOnPreparedListener(onPreparedListener);
       player.setOnCompletionListener(onCompletionListener);
-      if (inputPath == null) {
+      if (assetFileDescriptor == null) {
         player.setDataSource(filePath);
       } else {
-        player.setDataSource(inputPath.getFileDescriptor(),
-            inputPath.getStartOffset(),
-            inputPath.getLength());
+        player.setDataSource(assetFileDescriptor.getFileDescriptor(),
+            assetFileDescriptor.getStartOffset(),
+            assetFileDescriptor.getLength());
       }
       player.prepare();
       player.start();
