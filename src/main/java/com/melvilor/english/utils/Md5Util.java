@@ -13,7 +13,7 @@ public class Md5Util {
         return md5(src, 16);
     }
 
-    public static String md5(String src, int type) {
+    public static String md5(String src, int radix) {
         if (src == null) {
             return null;
         }
@@ -23,9 +23,9 @@ public class Md5Util {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(src.getBytes());
             BigInteger md5value = new BigInteger(1, md.digest());
-            value = md5value.toString(type > 0 ? type : 16);
+            value = md5value.toString(radix > 0 ? radix : 16);
             int len = value.length();
-            if(type == 16 && len < 32) {
+            if(radix == 16 && len < 32) {
                 for(int i = 0; i < 32 - len; i++) {
                     value = "0" + value;
                 }
