@@ -237,8 +237,7 @@ public class PreferenceUtils {
     public static String getPrefString(Context context, String key,
                                        String defValue) {
         SharedPreferences pref = getPrefs(context, KEY_APP_CONFIG);
-        String value = pref.getString(key, defValue);
-        return value;
+        return pref.getString(key, defValue);
     }
 
     public static String getUserToken(Context context) {
@@ -260,8 +259,7 @@ public class PreferenceUtils {
     public static int getPrefInt(Context context, String key,
                                  int defValue) {
         SharedPreferences pref = getPrefs(context, KEY_APP_CONFIG);
-        int value = pref.getInt(key, defValue);
-        return value;
+        return pref.getInt(key, defValue);
     }
 
     /**
@@ -275,8 +273,7 @@ public class PreferenceUtils {
     public static long getPrefLong(Context context, String key,
                                    long defValue) {
         SharedPreferences pref = getPrefs(context, KEY_APP_CONFIG);
-        long value = pref.getLong(key, defValue);
-        return value;
+        return pref.getLong(key, defValue);
     }
 
     private static SharedPreferences getPrefs(Context context, String fileName) {
