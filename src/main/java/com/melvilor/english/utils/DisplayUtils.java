@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -21,7 +22,7 @@ public class DisplayUtils {
         return appContext;
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
@@ -98,7 +99,7 @@ public class DisplayUtils {
     }
 
     public static float dpToPxFloat(float dp) {
-        float scale = getResources2().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         return dp * scale;
     }
 
@@ -133,7 +134,7 @@ public class DisplayUtils {
         if (vp != null) {
             for (int i = 0; i < vp.getChildCount(); i++) {
                 vp.getChildAt(i).getContext().getPackageName();
-                if (vp.getChildAt(i).getId() != -1
+                if (vp.getChildAt(i).getId() != View.NO_ID
                         && "navigationBarBackground".equals(act.getResources().getResourceEntryName(vp.getChildAt(i).getId())))  {
                     return true;
                 }
