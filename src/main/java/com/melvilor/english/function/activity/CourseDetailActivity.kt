@@ -44,9 +44,9 @@ class CourseDetailActivity : BaseActivity() {
     private var downY: Float = 0f
     private var moveX: Float = 0f
     private var moveY: Float = 0f
-    private var savedPayState: Int = 0
-    private var payState: Int = 0
-    private var curPayPosition: Int = 0
+    private var savedPlayState: Int = 0
+    private var playState: Int = 0
+    private var curPlayPosition: Int = 0
     private var isDragging: Boolean = false
 
     private var chosenPaintView: CourseDetailChoosedPaintView? = null
@@ -67,7 +67,7 @@ class CourseDetailActivity : BaseActivity() {
     private var hitRects = ArrayList<RectF>()
 
     // One instance, so that a posted auto-play step can be removed again
-    private val payRunnable = Runnable(createPayRunnable())
+    private val playRunnable = Runnable(createPlayRunnable())
 
     override fun getLayoutId(): Int {
         return R.layout.course_detail_activity
@@ -103,16 +103,16 @@ class CourseDetailActivity : BaseActivity() {
         }
 
         ViewClickUtils.setThrottledClickListener(findViewById<ConstraintLayout>(R.id.cl_unit_pay_state)) {
-            if (payState == stateNormal) {
-                payState = savedPayState
-                handler.removeCallbacks(payRunnable)
+            if (playState == stateNormal) {
+                playState = savedPlayState
+                handler.removeCallbacks(playRunnable)
             } else if (hitRects.isNotEmpty()) {
-                payState = stateNormal
-                curPayPosition = 0
+                playState = stateNormal
+                curPlayPosition = 0
                 courseDetails?.also {
-                    val hitRect = hitRects[curPayPosition]
+                    val hitRect = hitRects[curPlayPosition]
                     showChosenRect(hitRect)
-                    refreshMarkedBtn(it, curPayPosition)
+                    refreshMarkedBtn(it, curPlayPosition)
                 }
             }
         }
@@ -137,7 +137,7 @@ class CourseDetailActivity : BaseActivity() {
                 }
             } else if (eventAction == MotionEvent.ACTION_UP) {
                 val touchSlop = 25
-                if (payState != stateNormal && payState != stateFinished) {
+                if (playState != stateNormal && playState != stateFinished) {
                     if (isDragging) { // 滑动
                         if (moveX - downX > 0 && Math.abs(moveX - downX) > touchSlop) {
                             previousPage()
@@ -291,24 +291,24 @@ class CourseDetailActivity : BaseActivity() {
     private fun playAudioFile(assetFileDescriptor: AssetFileDescriptor?, assetPath: String) {
         MediaManager.play(assetFileDescriptor, assetPath, MediaPlayer.OnPreparedListener { },
             {
-                if (payState == stateNormal) {
+                if (playState == stateNormal) {
                     handler.postDelayed(
-                        payRunnable, playDelay,
+                        playRunnable, playDelay,
                     )
                 }
             })
     }
 
-    private fun createPayRunnable(): () -> Unit {
+    private fun createPlayRunnable(): () -> Unit {
         return {
-            if (curPayPosition != hitRects.size - 1) {
-                curPayPosition++
+            if (curPlayPosition != hitRects.size - 1) {
+                curPlayPosition++
                 courseDetails?.let { courseDetails ->
-                    val hitRect = hitRects[curPayPosition]
+                    val hitRect = hitRects[curPlayPosition]
                     showChosenRect(hitRect)
                     refreshMarkedBtn(
                         courseDetails,
-                        curPayPosition,
+                        curPlayPosition,
                     )
                 }
             }
@@ -347,7 +347,7 @@ class CourseDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacks(payRunnable)
+        handler.removeCallbacks(playRunnable)
         MediaManager.release()
     }
 
