@@ -41,9 +41,9 @@ class UnitPhrasesAdapter : BaseRecyclerAdapter<UnitPhrasesEntity>() {
         holder.chineseView.text = entity.chinese
 
         if (voiceId == entity.voiceId) {
-            holder.payIconView.setBackgroundResource(R.drawable.ic_pay_voice)
+            holder.playIconView.setBackgroundResource(R.drawable.ic_pay_voice)
         } else {
-            holder.payIconView.setBackgroundResource(R.drawable.ic_pay_voice_default)
+            holder.playIconView.setBackgroundResource(R.drawable.ic_pay_voice_default)
         }
     }
 
@@ -63,6 +63,6 @@ class UnitPhrasesAdapter : BaseRecyclerAdapter<UnitPhrasesEntity>() {
         val chineseView: TextView = ViewClickUtils.findView<TextView>(view, R.id.tv_chinese)
 
         // 正在播放的Icon
-        val payIconView: ImageView = ViewClickUtils.findView<ImageView>(view, R.id.ic_pay)
+        val playIconView: ImageView = ViewClickUtils.findView<ImageView>(view, R.id.ic_pay)
     }
 }

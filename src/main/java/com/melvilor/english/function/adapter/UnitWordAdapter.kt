@@ -43,9 +43,9 @@ class UnitWordAdapter : BaseRecyclerAdapter<UnitWordEntity>() {
 
         // 更新声音的显示
         if (voiceId == entity.voiceId) {
-            holder.payIconView.setBackgroundResource(R.drawable.ic_pay_voice)
+            holder.playIconView.setBackgroundResource(R.drawable.ic_pay_voice)
         } else {
-            holder.payIconView.setBackgroundResource(R.drawable.ic_pay_voice_default)
+            holder.playIconView.setBackgroundResource(R.drawable.ic_pay_voice_default)
         }
     }
 
@@ -69,6 +69,6 @@ class UnitWordAdapter : BaseRecyclerAdapter<UnitWordEntity>() {
         val chineseView: TextView = ViewClickUtils.findView<TextView>(view, R.id.tv_chinese)
 
         // 正在播放的Icon
-        val payIconView: ImageView = ViewClickUtils.findView<ImageView>(view, R.id.ic_pay)
+        val playIconView: ImageView = ViewClickUtils.findView<ImageView>(view, R.id.ic_pay)
     }
 }
