@@ -67,11 +67,11 @@ class UnitContentsActivity :BaseTitleActivity(){
         layoutManager.orientation = RecyclerView.VERTICAL
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        adapter.setSelectedPosition(totalPage)
+        adapter.setTotalPage(totalPage)
 
         adapter.setListener(object : UnitContentsAdapter.UnitClickListener {
-            override fun onUnitClick(pIndex: Int, lIndex: Int) {
-                Navigator.navigateCourseDetail(bookInfo, pIndex, lIndex)
+            override fun onUnitClick(page: Int, totalPage: Int) {
+                Navigator.navigateCourseDetail(bookInfo, page, totalPage)
             }
         })
     }

@@ -16,8 +16,8 @@ import com.melvilor.english.utils.ViewClickUtils
  */
 class UnitContentsAdapter : BaseRecyclerAdapter<UnitContentsEntity>() {
 
-    // 当前选中的位置
-    private var selectedPosition = 0
+    // 总页数
+    private var totalPage = 0
 
     private var listener: UnitClickListener? = null
 
@@ -27,8 +27,8 @@ class UnitContentsAdapter : BaseRecyclerAdapter<UnitContentsEntity>() {
         return UnitContentsHolder(itemView)
     }
 
-    fun setSelectedPosition(position: Int) {
-        selectedPosition = position
+    fun setTotalPage(totalPage: Int) {
+        this.totalPage = totalPage
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, item: UnitContentsEntity, position: Int) {
@@ -42,7 +42,7 @@ class UnitContentsAdapter : BaseRecyclerAdapter<UnitContentsEntity>() {
         holder.unitNameView.text = entity.unitName
 
         ViewClickUtils.setThrottledClickListener(holder.rootLayout) {
-            listener?.onUnitClick(entity.page, selectedPosition)
+            listener?.onUnitClick(entity.page, totalPage)
         }
     }
 
@@ -71,6 +71,6 @@ class UnitContentsAdapter : BaseRecyclerAdapter<UnitContentsEntity>() {
      */
     interface UnitClickListener {
 
-        fun onUnitClick(page: Int, selectedPosition: Int)
+        fun onUnitClick(page: Int, totalPage: Int)
     }
 }
