@@ -126,12 +126,12 @@ class UnitPhrasesActivity : BaseTitleActivity() {
             findViewById<RecyclerView>(R.id.rv_unit)?.layoutManager = LinearLayoutManager(getContext())
             unitDialogAdapter = UnitDialogAdapter().apply {
                 setListener(object : UnitDialogAdapter.UnitSelectListener {
-                    override fun onUnitSelected(position: Int, name: String) {
-                        if (selectedUnit != position) {
-                            selectedUnit = position
-                            loadPhrases(position)
+                    override fun onUnitSelected(unitId: Int, unitName: String) {
+                        if (selectedUnit != unitId) {
+                            selectedUnit = unitId
+                            loadPhrases(unitId)
                         }
-                        findViewById<TextView>(R.id.tv_choose_unit)?.text = name
+                        findViewById<TextView>(R.id.tv_choose_unit)?.text = unitName
                         findViewById<RecyclerView>(R.id.rv_unit)?.visibility = View.GONE
                         findViewById<TextView>(R.id.tv_choose_unit)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0)
                         unitListExpanded = false
