@@ -50,16 +50,16 @@ class UnitWordActivity : BaseTitleActivity() {
         rv_unit_contents.adapter = wordAdapter
         wordAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.ItemClickListener {
             override fun onItemClick(recyclerView: RecyclerView, itemView: View, position: Int) {
-                val unit = wordList[position]
+                val word = wordList[position]
                 rv_unit_contents?.smoothScrollToPosition(position)
-                wordAdapter.setChooseVoiceId(unit.voiceId)
-                saveLearnedWord(unit.voiceId)
+                wordAdapter.setChooseVoiceId(word.voiceId)
+                saveLearnedWord(word.voiceId)
                 // 书 5 的音频在 assets 中，其他书的音频在本地下载目录中
                 val voicePath = if (bookInfo?.id == 5) {
-                    (bookInfo?.fileDir + "/" + bookInfo?.wordPrefix + unit.voiceId + ".mp3")
+                    (bookInfo?.fileDir + "/" + bookInfo?.wordPrefix + word.voiceId + ".mp3")
                 } else {
                     val bookDir = FilePathUtils.buildFilePath(bookInfo?.localPath, bookInfo?.visitorName)
-                    (bookDir + "/" + bookInfo?.wordPrefix + unit.voiceId + ".mp3")
+                    (bookDir + "/" + bookInfo?.wordPrefix + word.voiceId + ".mp3")
                 }
                 playAudio(voicePath)
             }
