@@ -5,6 +5,4 @@ import android.media.MediaPlayer
 internal object NoOpPreparedListener : MediaPlayer.OnPreparedListener {
     override fun onPrepared(player: MediaPlayer?) {
     }
-
-    val INSTANCE: NoOpPreparedListener get() = this
 }

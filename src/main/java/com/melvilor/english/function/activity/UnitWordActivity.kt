@@ -180,7 +180,7 @@ class UnitWordActivity : BaseTitleActivity() {
     private fun playFromDescriptor(
         afd: AssetFileDescriptor?, path: String?
     ) {
-        MediaManager.play(afd, path, NoOpPreparedListener.INSTANCE) {
+        MediaManager.play(afd, path, NoOpPreparedListener) {
             wordAdapter.setChooseVoiceId("")
         }
     }
