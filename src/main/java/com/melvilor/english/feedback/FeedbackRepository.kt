@@ -30,8 +30,8 @@ object FeedbackRepository {
             data.value = Resource.success(response.data)
         }
 
-        override fun onError(s: String?, s1: String?) {
-            data.value = Resource.businessError(s1)
+        override fun onError(errorCode: String?, errorMsg: String?) {
+            data.value = Resource.businessError(errorMsg)
         }
 
         override fun onError(e: Throwable) {
