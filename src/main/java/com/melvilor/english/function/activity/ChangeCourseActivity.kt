@@ -176,9 +176,9 @@ class ChangeCourseActivity : BaseTitleActivity() {
 
     private fun updateDownloadStatus(book1: BookInfoEntity, book2: BookInfoEntity) {
         val m_AppPath: String = Environment.getExternalStorageDirectory().toString() + File.separator + FilePathUtils.appDirName
-        val file = File.separator
-        val localPath1 = m_AppPath + file + book1.localPath + book1.resourceName
-        val localPath2 = m_AppPath + file + book2.localPath + book2.resourceName
+        val separator = File.separator
+        val localPath1 = m_AppPath + separator + book1.localPath + book1.resourceName
+        val localPath2 = m_AppPath + separator + book2.localPath + book2.resourceName
         if (book1.id == 5) {
             //id 为 5 的教材无需下载，直接隐藏下载图标
             iv_download_up?.visibility = View.GONE
