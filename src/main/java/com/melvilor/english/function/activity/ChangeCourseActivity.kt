@@ -72,9 +72,9 @@ class ChangeCourseActivity : BaseTitleActivity() {
         leftAdapter.setListener(object : ChangeCourseLeftAdapter.CourseSelectListener {
             override fun onCourseSelected(id: Int) {
                 PreferenceUtils.setChooseGrade(context, id)
-                val temp = bookList ?: return
+                val books = bookList ?: return
                 chooseCourseList.clear()
-                temp.forEach {
+                books.forEach {
                     if (it.gradeID == id) {
                         chooseCourseList.add(it)
                     }
