@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
-import com.melvilor.english.download.DownloadProgressDialog as ProgressDialog
+import com.melvilor.english.download.DownloadProgressDialog
 import com.melvilor.english.base.BaseTitleActivity
 import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.function.adapter.ChangeCourseLeftAdapter
@@ -259,7 +259,7 @@ class ChangeCourseActivity : BaseTitleActivity() {
             m_AppPath + book.localPath
         )
 
-        val dialog: ProgressDialog = ProgressDialog(context)
+        val dialog: DownloadProgressDialog = DownloadProgressDialog(context)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         dialog.show()
@@ -274,7 +274,7 @@ class ChangeCourseActivity : BaseTitleActivity() {
 
 
     inner class DownloadCallback(
-        private val dialog: ProgressDialog,
+        private val dialog: DownloadProgressDialog,
         private val localPath: String,
         private val unzipPath: String,
         private val book: BookInfoEntity
