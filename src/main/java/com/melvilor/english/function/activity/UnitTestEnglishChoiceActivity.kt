@@ -356,8 +356,8 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
                 if(bookInfo?.id==5){
                     fullVoicePath = bookInfo?.fileDir+"/"+bookInfo?.wordPrefix+""+(currentWord?.voiceId)+".mp3"
                 }else{
-                    val index = FilePathUtils.buildFilePath(bookInfo?.localPath, bookInfo?.visitorName)
-                    fullVoicePath =index+"/"+bookInfo?.wordPrefix+""+it.voiceId+".mp3"
+                    val bookDir = FilePathUtils.buildFilePath(bookInfo?.localPath, bookInfo?.visitorName)
+                    fullVoicePath =bookDir+"/"+bookInfo?.wordPrefix+""+it.voiceId+".mp3"
                 }
                 playAssetAudio(fullVoicePath!!)
             }
