@@ -71,8 +71,8 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
             val recordArray =
                 records!!.split(",")
             if (!recordArray.contains(record)) {
-                val s = "$records,$record"
-                PreferenceUtils.setUnitTestCount(this, s,bookInfo?.id?:0)
+                val updatedRecords = "$records,$record"
+                PreferenceUtils.setUnitTestCount(this, updatedRecords,bookInfo?.id?:0)
             }
         } else {
             PreferenceUtils.setUnitTestCount(this, record,bookInfo?.id?:0)
