@@ -307,9 +307,9 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
             val root: ChangeCourseListEntity? = JsonAssetReader.loadFromAssets("books.json", this)
             val bookId: Int = PreferenceUtils.getChooseBook(context)
             if (root != null && CollectionUtils.isNotEmpty(root.list)) {
-                for (courseList in root.list) {
-                    if (courseList.id == bookId) {
-                        bookInfo = courseList
+                for (book in root.list) {
+                    if (book.id == bookId) {
+                        bookInfo = book
                     }
                 }
             }
