@@ -67,7 +67,7 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
     }
 
     private fun isAnswerFilled(): Boolean {
-        val answer = (findViewById<View>(R.id.et_word) as EditText).text.toString()
+        val answer = findViewById<EditText>(R.id.et_word).text.toString()
         return !TextUtils.isEmpty(answer)
     }
 
@@ -153,7 +153,7 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
     override fun initStyle() {
         updateWrongCountTitle()
         setColorBg(R.color.color_1fb1ff, R.color.color_1fb1ff,
-            findViewById<View>(R.id.tv_next_or_finish) as TextView, 20f)
+            findViewById<TextView>(R.id.tv_next_or_finish), 20f)
     }
 
     override fun initInjector() {
@@ -170,33 +170,33 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
                     }
 
                     awaitingAnswer = false
-                    (findViewById<View>(R.id.tv_next_or_finish) as TextView?)?.text = ResourceUtils.getString(R.string.next_question)
-                    val userAnswer = (findViewById<View>(R.id.et_word) as EditText?)?.text.toString()
+                    findViewById<TextView>(R.id.tv_next_or_finish)?.text = ResourceUtils.getString(R.string.next_question)
+                    val userAnswer = findViewById<EditText>(R.id.et_word)?.text.toString()
                     findViewById<View>(R.id.tv_english)?.apply {
                         visibility = View.VISIBLE
                     }
 
-                    (findViewById<View>(R.id.tv_english) as TextView?)?.text = "${currentWord?.english}  ${currentWord?.chinese}"
+                    findViewById<TextView>(R.id.tv_english)?.text = "${currentWord?.english}  ${currentWord?.chinese}"
                     findViewById<View>(R.id.iv_result)?.apply {
                         visibility = View.VISIBLE
                     }
 
                     if (userAnswer == currentWord?.english) {
                         playSound("yes.mp3")
-                        (findViewById<View>(R.id.iv_result) as ImageView?)?.setBackgroundResource(R.drawable.ic_unit_test_right)
+                        findViewById<ImageView>(R.id.iv_result)?.setBackgroundResource(R.drawable.ic_unit_test_right)
                     } else {
                         playSound("error.mp3")
-                        (findViewById<View>(R.id.iv_result) as ImageView?)?.setBackgroundResource(R.drawable.ic_unit_test_wrong)
+                        findViewById<ImageView>(R.id.iv_result)?.setBackgroundResource(R.drawable.ic_unit_test_wrong)
                         wrongCount++
                         updateWrongCountTitle()
                     }
                 } else {
-                    (findViewById<View>(R.id.et_word) as EditText).setText("")
-                    (findViewById<View>(R.id.iv_result) as ImageView?)?.visibility = View.INVISIBLE
-                    (findViewById<View>(R.id.tv_english) as TextView?)?.visibility = View.INVISIBLE
+                    findViewById<EditText>(R.id.et_word).setText("")
+                    findViewById<ImageView>(R.id.iv_result)?.visibility = View.INVISIBLE
+                    findViewById<TextView>(R.id.tv_english)?.visibility = View.INVISIBLE
 
                     if (currentIndex == totalCount) {
-                        (findViewById<View>(R.id.tv_next_or_finish) as TextView?)?.text = "查看成绩"
+                        findViewById<TextView>(R.id.tv_next_or_finish)?.text = "查看成绩"
                         recordTestedUnit()
                         Navigator.navigateUnitTestGrade(totalCount, totalCount - wrongCount, wrongCount, testType)
                         finish()
@@ -205,7 +205,7 @@ class UnitTestWordSpellingActivity : BaseTitleActivity() {
                         currentIndex++
                         showCurrentWord()
 
-                        (findViewById<View>(R.id.tv_next_or_finish) as TextView?)?.text = ResourceUtils.getString(R.string.request_result)
+                        findViewById<TextView>(R.id.tv_next_or_finish)?.text = ResourceUtils.getString(R.string.request_result)
                         updateProgressText()
                         updateWrongCountTitle()
                     }
