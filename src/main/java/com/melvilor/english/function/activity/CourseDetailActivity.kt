@@ -409,7 +409,4 @@ class CourseDetailActivity : BaseActivity() {
             }
         }
     }
-
-    companion object {
-    }
 }

@@ -26,9 +26,6 @@ class UnitTestGradeActivity : BaseTitleActivity() {
     @JvmField
     var errorNum = 0
 
-    companion object {
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.activity_unit_test_grade
     }
