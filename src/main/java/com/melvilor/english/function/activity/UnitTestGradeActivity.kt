@@ -48,7 +48,7 @@ class UnitTestGradeActivity : BaseTitleActivity() {
     override fun initData() {
         val point = 100f / totalNum * rightNum
         findViewById<TextView>(R.id.tv_grade)?.let {
-            it.text = "${String.format("%.1f", point)}"
+            it.text = String.format("%.1f", point)
         }
         findViewById<TextView>(R.id.tv_right_num)?.let {
             it.text = "本次共答对${rightNum}道题"
