@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melvilor.english.R
-import com.melvilor.english.download.DownloadProgressDialog as ProgressDialog
+import com.melvilor.english.download.DownloadProgressDialog
 import com.melvilor.english.base.BaseTitleActivity
 import com.melvilor.english.utils.ViewClickUtils
 import com.melvilor.english.function.adapter.ChangeCourseLeftAdapter
@@ -72,9 +72,9 @@ class ChangeCourseActivity : BaseTitleActivity() {
         leftAdapter.setListener(object : ChangeCourseLeftAdapter.CourseSelectListener {
             override fun onCourseSelected(id: Int) {
                 PreferenceUtils.setChooseGrade(context, id)
-                val temp = bookList ?: return
+                val books = bookList ?: return
                 chooseCourseList.clear()
-                temp.forEach {
+                books.forEach {
                     if (it.gradeID == id) {
                         chooseCourseList.add(it)
                     }
@@ -176,9 +176,9 @@ class ChangeCourseActivity : BaseTitleActivity() {
 
     private fun updateDownloadStatus(book1: BookInfoEntity, book2: BookInfoEntity) {
         val m_AppPath: String = Environment.getExternalStorageDirectory().toString() + File.separator + FilePathUtils.appDirName
-        val file = File.separator
-        val localPath1 = m_AppPath + file + book1.localPath + book1.resourceName
-        val localPath2 = m_AppPath + file + book2.localPath + book2.resourceName
+        val separator = File.separator
+        val localPath1 = m_AppPath + separator + book1.localPath + book1.resourceName
+        val localPath2 = m_AppPath + separator + book2.localPath + book2.resourceName
         if (book1.id == 5) {
             //id 为 5 的教材无需下载，直接隐藏下载图标
             iv_download_up?.visibility = View.GONE
@@ -259,7 +259,7 @@ class ChangeCourseActivity : BaseTitleActivity() {
             m_AppPath + book.localPath
         )
 
-        val dialog: ProgressDialog = ProgressDialog(context)
+        val dialog: DownloadProgressDialog = DownloadProgressDialog(context)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         dialog.show()
@@ -274,7 +274,7 @@ class ChangeCourseActivity : BaseTitleActivity() {
 
 
     inner class DownloadCallback(
-        private val dialog: ProgressDialog,
+        private val dialog: DownloadProgressDialog,
         private val localPath: String,
         private val unzipPath: String,
         private val book: BookInfoEntity

@@ -71,8 +71,8 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
             val recordArray =
                 records!!.split(",")
             if (!recordArray.contains(record)) {
-                val s = "$records,$record"
-                PreferenceUtils.setUnitTestCount(this, s,bookInfo?.id?:0)
+                val updatedRecords = "$records,$record"
+                PreferenceUtils.setUnitTestCount(this, updatedRecords,bookInfo?.id?:0)
             }
         } else {
             PreferenceUtils.setUnitTestCount(this, record,bookInfo?.id?:0)
@@ -356,8 +356,8 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
                 if(bookInfo?.id==5){
                     fullVoicePath = bookInfo?.fileDir+"/"+bookInfo?.wordPrefix+""+(currentWord?.voiceId)+".mp3"
                 }else{
-                    val index = FilePathUtils.buildFilePath(bookInfo?.localPath, bookInfo?.visitorName)
-                    fullVoicePath =index+"/"+bookInfo?.wordPrefix+""+it.voiceId+".mp3"
+                    val bookDir = FilePathUtils.buildFilePath(bookInfo?.localPath, bookInfo?.visitorName)
+                    fullVoicePath =bookDir+"/"+bookInfo?.wordPrefix+""+it.voiceId+".mp3"
                 }
                 playAssetAudio(fullVoicePath!!)
             }

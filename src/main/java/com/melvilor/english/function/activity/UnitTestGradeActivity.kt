@@ -26,9 +26,6 @@ class UnitTestGradeActivity : BaseTitleActivity() {
     @JvmField
     var errorNum = 0
 
-    companion object {
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.activity_unit_test_grade
     }
@@ -51,7 +48,7 @@ class UnitTestGradeActivity : BaseTitleActivity() {
     override fun initData() {
         val point = 100f / totalNum * rightNum
         findViewById<TextView>(R.id.tv_grade)?.let {
-            it.text = "${String.format("%.1f", point)}"
+            it.text = String.format("%.1f", point)
         }
         findViewById<TextView>(R.id.tv_right_num)?.let {
             it.text = "本次共答对${rightNum}道题"
