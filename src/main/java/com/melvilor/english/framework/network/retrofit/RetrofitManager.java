@@ -72,7 +72,7 @@ public class RetrofitManager {
                 .create();
     }
 
-    private String chooseSpareDomain2() {
+    private String chooseSpareDomain() {
         String spareDomain = null;
         String[] domains = HttpManager.getConfig().getExcludedHosts();
          if (domains != null) {
@@ -129,7 +129,7 @@ public class RetrofitManager {
     }
 
     public void checkDomain() {
-        String spareDomain = chooseSpareDomain2();
+        String spareDomain = chooseSpareDomain();
         if (!TextUtils.isEmpty(spareDomain)) {
             switchDomain(spareDomain);
             if (!spareActive) {
