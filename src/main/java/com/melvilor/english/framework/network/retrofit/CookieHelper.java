@@ -77,7 +77,7 @@ final class CookieHelper {
 
     private void persist() {
         try {
-            String json = new Data(cookieStore).toJson2();
+            String json = new Data(cookieStore).toJson();
             PreferenceManager
                     .getDefaultSharedPreferences(HttpManager.getContext())
                     .edit()
@@ -214,7 +214,7 @@ final class CookieHelper {
             this.cookieStore = cookieStore;
         }
 
-        private String toJson2() {
+        private String toJson() {
             return new Gson().toJson(this);
         }
     }
