@@ -83,7 +83,7 @@ public class CookieHttpClient extends DefaultHttpConfig {
 
 
     @Override
-    public String[] getExcludedHosts() {
+    public String[] getSpareHosts() {
         return null;
     }
     @Override

@@ -45,7 +45,7 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
                 if (!NetworkUtils.isNetworkConnected()) {
                     return Observable.error(throwable);
                 }
-                if (HttpManager.getConfig().getExcludedHosts() == null || HttpManager.getConfig().getExcludedHosts().length == 0) {
+                if (HttpManager.getConfig().getSpareHosts() == null || HttpManager.getConfig().getSpareHosts().length == 0) {
                     if (retryCount < maxRetries && (throwable instanceof UnknownHostException || throwable instanceof SocketException || throwable instanceof HttpException)) {
                         retryCount++;
                         return Observable.timer(delaySeconds, TimeUnit.SECONDS);

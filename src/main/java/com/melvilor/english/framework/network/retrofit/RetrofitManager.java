@@ -74,7 +74,7 @@ public class RetrofitManager {
 
     private String chooseSpareDomain() {
         String spareDomain = null;
-        String[] domains = HttpManager.getConfig().getExcludedHosts();
+        String[] domains = HttpManager.getConfig().getSpareHosts();
          if (domains != null) {
             for (String domain : domains) {
                 if (isReachable(domain)) {

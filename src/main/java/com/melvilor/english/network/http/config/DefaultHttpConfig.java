@@ -63,7 +63,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public String[] getExcludedHosts() {
+    public String[] getSpareHosts() {
         return null;
     }
 

@@ -21,7 +21,7 @@ public interface HttpConfig {
 
     List<Interceptor> getNetworkInterceptors();
 
-    String[] getExcludedHosts();
+    String[] getSpareHosts();
 
     boolean isRetryEnabled();
 
