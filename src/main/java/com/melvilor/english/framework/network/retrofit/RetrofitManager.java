@@ -172,9 +172,9 @@ public class RetrofitManager {
         return !TextUtils.isEmpty(url) && url.startsWith("https://");
     }
 
-    public OkHttpClient buildClient(boolean secure, boolean api) {
+    public OkHttpClient buildClient(boolean secure, boolean timed) {
         HttpConfig config = HttpManager.getConfig();
-        int timeout = api ? config.getWriteTimeout() : config.getReadTimeout();
+        int timeout = timed ? config.getWriteTimeout() : config.getReadTimeout();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .dns(new SystemDns())
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
@@ -201,7 +201,7 @@ public class RetrofitManager {
                 builder.sslSocketFactory(socketFactory);
             }
         }
-        if (config.isMockEnabled() && !api) {
+        if (config.isMockEnabled() && !timed) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(interceptor);
