@@ -55,7 +55,7 @@ public class CookieHttpClient extends DefaultHttpConfig {
     }
 
     @Override
-    public void reportError(String message, String method, long requestId, String error, String errorDetail, Exception e, int retries) {
+    public void reportError(String method, String url, long cost, String request, String response, Exception e, int code) {
         Logger.debug(e);
 
     }

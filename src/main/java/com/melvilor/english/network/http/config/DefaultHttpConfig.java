@@ -30,7 +30,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public void reportError(String type, String msg, long cost, String paramsWithUrl, String rsp, Exception e, int level) {
+    public void reportError(String method, String url, long cost, String request, String response, Exception e, int code) {
 
     }
 

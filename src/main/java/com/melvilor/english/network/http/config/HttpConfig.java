@@ -41,7 +41,7 @@ public interface HttpConfig {
 
     String getProxy();
 
-    void reportError(String type, String msg, long cost, String path, String rsp, Exception e, int level);
+    void reportError(String method, String url, long cost, String request, String response, Exception e, int code);
 
     List<InetAddress> lookupHost(String hostname);
 
