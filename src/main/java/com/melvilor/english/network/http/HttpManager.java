@@ -77,8 +77,8 @@ public class HttpManager {
         DownloadManager.getInstance().enqueue(info, listener);
     }
 
-    public static String resolveValue(String cookie, String key) {
-        return RetrofitManager.getInstance().getCookie(cookie,key);
+    public static String resolveValue(String key, String domain) {
+        return RetrofitManager.getInstance().getCookie(key,domain);
     }
 
     public static String getCookieHeader(HttpUrl url) {
