@@ -12,7 +12,7 @@ import okhttp3.HttpUrl;
 public class RequestHeaders {
 
     static HashMap<String, String> buildUaHeaders(HttpUrl url) {
-        String token = HttpManager.resolveValue("token", HttpManager.getCookieHeader(url));
+        String token = HttpManager.resolveValue("token", HttpManager.getCookieDomain(url));
 
         HashMap<String, String> header = new HashMap<>();
         header.put("ua", DeviceInfo.getInstance().buildUserAgent(TextUtils.isEmpty(token) ? null : token));

@@ -81,7 +81,7 @@ public class HttpManager {
         return RetrofitManager.getInstance().getCookie(key,domain);
     }
 
-    public static String getCookieHeader(HttpUrl url) {
+    public static String getCookieDomain(HttpUrl url) {
         return RetrofitManager.getDomain(url);
     }
 }
