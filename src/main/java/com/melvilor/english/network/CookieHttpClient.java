@@ -62,7 +62,7 @@ public class CookieHttpClient extends DefaultHttpConfig {
 
 
     @Override
-    public boolean isLogEnabled() {
+    public boolean isHttpsEnabled() {
         return false;
     }
 

@@ -51,7 +51,7 @@ public class HttpManager {
     }
 
     public static <T> T createService(Class<T> serviceClass) {
-        if (config == null || config.isLogEnabled()) {
+        if (config == null || config.isHttpsEnabled()) {
             return RetrofitManager.getInstance().create(serviceClass, true, false);
         }
         return RetrofitManager.getInstance().create(serviceClass, false, false);

@@ -40,7 +40,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public boolean isLogEnabled() {
+    public boolean isHttpsEnabled() {
         return true;
     }
 

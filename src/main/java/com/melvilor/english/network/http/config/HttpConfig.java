@@ -27,7 +27,7 @@ public interface HttpConfig {
 
     int getCacheTimeout();
 
-    boolean isLogEnabled();
+    boolean isHttpsEnabled();
 
     void onResponseBody(String body);
 
