@@ -269,7 +269,7 @@ public class RetrofitManager {
     public static Retrofit buildRetrofitWithInterceptor(DownloadRangeInterceptor interceptor, long timeout, boolean ssl) {
         HttpConfig config = HttpManager.getConfig();
         if (timeout <= 0) {
-            timeout = config.getCacheTimeout();
+            timeout = config.getDownloadTimeout();
         }
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)

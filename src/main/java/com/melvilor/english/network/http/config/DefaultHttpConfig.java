@@ -88,7 +88,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public int getCacheTimeout() {
+    public int getDownloadTimeout() {
         return 10 * 60 * 1000;
     }
 

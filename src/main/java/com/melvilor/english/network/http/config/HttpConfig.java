@@ -25,7 +25,7 @@ public interface HttpConfig {
 
     boolean isRetryEnabled();
 
-    int getCacheTimeout();
+    int getDownloadTimeout();
 
     boolean isHttpsEnabled();
 
