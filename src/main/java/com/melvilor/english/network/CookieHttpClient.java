@@ -72,7 +72,7 @@ public class CookieHttpClient extends DefaultHttpConfig {
     }
 
     @Override
-    public boolean isMockEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

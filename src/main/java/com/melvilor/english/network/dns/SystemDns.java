@@ -26,11 +26,11 @@ public class SystemDns implements Dns {
             List<InetAddress> inetAddresses = httpConfig.lookupHost(hostname);
 
             if (inetAddresses != null && !inetAddresses.isEmpty()) {
-                if (httpConfig.isMockEnabled()) {
+                if (httpConfig.isDebugEnabled()) {
                     String message = "Dns Ips is changed, httpDns inetAddresses: \n" + inetAddresses;
                 }
                 return inetAddresses;
-            } else if (httpConfig.isMockEnabled()) {
+            } else if (httpConfig.isDebugEnabled()) {
                 String message = "Using native method SYSTEM.lookup(hostname), httpDns inetAddresses: \n" + Dns.SYSTEM.lookup(hostname);
             }
         }

@@ -83,7 +83,7 @@ public class RetrofitManager {
                 }
             }
         }
-        if (!TextUtils.isEmpty(spareDomain) && HttpManager.getConfig().isMockEnabled()) {
+        if (!TextUtils.isEmpty(spareDomain) && HttpManager.getConfig().isDebugEnabled()) {
             String postHead = "execute chooseSpareDomain() and return spareDomain=" + spareDomain;
         }
         return spareDomain;
@@ -140,7 +140,7 @@ public class RetrofitManager {
     }
 
     private void switchDomain(String host) {
-        if (HttpManager.getConfig().isMockEnabled()) {
+        if (HttpManager.getConfig().isDebugEnabled()) {
             String msg = "switch back up server:" + host;
         }
         apiRetrofit = buildRetrofit(false, host, false);
@@ -201,7 +201,7 @@ public class RetrofitManager {
                 builder.sslSocketFactory(socketFactory);
             }
         }
-        if (config.isMockEnabled() && !timed) {
+        if (config.isDebugEnabled() && !timed) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(interceptor);
@@ -313,7 +313,7 @@ public class RetrofitManager {
             @Override
             public void run() {
                 boolean alive = RetrofitManager.this.isReachable(domain);
-                HttpManager.getConfig().isMockEnabled();
+                HttpManager.getConfig().isDebugEnabled();
                 if (alive) {
                     spareActive = false;
                     t.cancel();

@@ -73,7 +73,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public boolean isMockEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

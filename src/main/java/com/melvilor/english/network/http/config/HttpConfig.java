@@ -37,7 +37,7 @@ public interface HttpConfig {
 
     int getWriteTimeout();
 
-    boolean isMockEnabled();
+    boolean isDebugEnabled();
 
     String getProxy();
 
