@@ -87,7 +87,7 @@ public class CookieHttpClient extends DefaultHttpConfig {
         return null;
     }
     @Override
-    public boolean isRetryEnabled() {
+    public boolean isPlatformSslEnabled() {
         return false;
     }
 

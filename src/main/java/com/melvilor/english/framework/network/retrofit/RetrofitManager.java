@@ -195,7 +195,7 @@ public class RetrofitManager {
                 builder.addNetworkInterceptor(interceptor);
             }
         }
-        if (!config.isRetryEnabled() && secure) {
+        if (!config.isPlatformSslEnabled() && secure) {
             SSLSocketFactory socketFactory = SslFactories.getSocketFactory();
             if (socketFactory != null) {
                 builder.sslSocketFactory(socketFactory);
@@ -291,7 +291,7 @@ public class RetrofitManager {
                 okBuilder.addNetworkInterceptor(interceptor3);
             }
         }
-        if (!config.isRetryEnabled() && ssl) {
+        if (!config.isPlatformSslEnabled() && ssl) {
             SSLSocketFactory socketFactory = SslFactories.getSocketFactory();
             if (socketFactory != null) {
                 okBuilder.sslSocketFactory(socketFactory);

@@ -98,7 +98,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public boolean isRetryEnabled() {
+    public boolean isPlatformSslEnabled() {
         return true;
     }
 

@@ -23,7 +23,7 @@ public interface HttpConfig {
 
     String[] getSpareHosts();
 
-    boolean isRetryEnabled();
+    boolean isPlatformSslEnabled();
 
     int getDownloadTimeout();
 
