@@ -57,9 +57,9 @@ public class HttpManager {
         return RetrofitManager.getInstance().create(serviceClass, false, false);
     }
 
-    public static <T> T createService(Class<T> serviceClass, boolean isDownload) {
-        if (isDownload) {
-            return RetrofitManager.getInstance().getDownloadRetrofit().create(serviceClass);
+    public static <T> T createService(Class<T> serviceClass, boolean secure) {
+        if (secure) {
+            return RetrofitManager.getInstance().getSecureRetrofit().create(serviceClass);
         } else {
             return RetrofitManager.getInstance().getPlainRetrofit().create(serviceClass);
         }

@@ -151,7 +151,7 @@ public class RetrofitManager {
 
     private Retrofit secureRetrofit;
 
-    public Retrofit getDownloadRetrofit() {
+    public Retrofit getSecureRetrofit() {
         if (secureRetrofit == null) {
             secureRetrofit = buildRetrofitWithInterceptor(new DownloadRangeInterceptor(), 0, true);
         }
