@@ -24,7 +24,7 @@ public class LifecycleRequest<T> extends LifecycleBase   {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
                     if (!disposable.isDisposed()) {
-                        observer.release();
+                        observer.notifyStart();
                     }
                 }
             })
@@ -37,7 +37,7 @@ public class LifecycleRequest<T> extends LifecycleBase   {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             if (!disposable.isDisposed()) {
-                                observer.release();
+                                observer.notifyStart();
                             }
                         }
                     })

@@ -25,7 +25,7 @@ public class CallbackObserver<T> extends io.reactivex.observers.DisposableObserv
     /**
      * 请求初始化
      */
-    public void release(){
+    public void notifyStart(){
         if(callback != null){
             callback.onStart();
         }
