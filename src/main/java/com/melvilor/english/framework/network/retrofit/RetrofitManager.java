@@ -297,13 +297,12 @@ public class RetrofitManager {
                 okBuilder.sslSocketFactory(socketFactory);
             }
         }
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okBuilder.build())
                 .baseUrl(buildBaseUrl(config.getProxy(), ssl))
                 .build();
-        return retrofit;
     }
 
     private void scheduleHostCheck(String masterDomain) {
@@ -329,12 +328,10 @@ public class RetrofitManager {
         thread.start();
         try {
             thread.join(timeout);
-            Integer exitValue2;
             if (thread.exitCode == null) {
                 throw new TimeoutException();
             } else {
-                exitValue2 = thread.exitCode;
-                return exitValue2;
+                return thread.exitCode;
             }
         } catch (InterruptedException e) {
             thread.interrupt();
