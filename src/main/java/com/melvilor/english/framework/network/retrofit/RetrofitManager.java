@@ -281,14 +281,14 @@ public class RetrofitManager {
 
         List<Interceptor> interceptors = config.getInterceptors();
         if (interceptors != null && !interceptors.isEmpty()) {
-            for (Interceptor interceptor2 : interceptors) {
-                okBuilder.addInterceptor(interceptor2);
+            for (Interceptor configInterceptor : interceptors) {
+                okBuilder.addInterceptor(configInterceptor);
             }
         }
         List<Interceptor> networkInterceptors = config.getNetworkInterceptors();
         if (networkInterceptors != null && !networkInterceptors.isEmpty()) {
-            for (Interceptor interceptor3 : networkInterceptors) {
-                okBuilder.addNetworkInterceptor(interceptor3);
+            for (Interceptor networkInterceptor : networkInterceptors) {
+                okBuilder.addNetworkInterceptor(networkInterceptor);
             }
         }
         if (!config.isPlatformSslEnabled() && ssl) {
