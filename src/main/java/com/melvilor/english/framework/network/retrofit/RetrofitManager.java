@@ -305,9 +305,8 @@ public class RetrofitManager {
                 .build();
     }
 
-    private void scheduleHostCheck(String masterDomain) {
+    private void scheduleHostCheck(String domain) {
         Timer t = new Timer();
-        final String domain = masterDomain;
         t.schedule(new TimerTask() {
             @Override
             public void run() {
