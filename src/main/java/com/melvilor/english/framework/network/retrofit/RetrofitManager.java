@@ -311,7 +311,6 @@ public class RetrofitManager {
             @Override
             public void run() {
                 boolean alive = RetrofitManager.this.isReachable(domain);
-                HttpManager.getConfig().isDebugEnabled();
                 if (alive) {
                     spareActive = false;
                     t.cancel();
