@@ -46,7 +46,7 @@ public class RetrofitManager {
     private CookieHelper cookieHelper = new CookieHelper();
     private volatile boolean spareActive = false;
 
-    private static final String defaultHost = com.melvilor.english.network.http.HttpManager.getConfig().getProxy();
+    private static final String defaultHost = HttpManager.getConfig().getProxy();
     private static volatile RetrofitManager instance = null;
 
     private volatile Retrofit apiRetrofit;
