@@ -48,9 +48,7 @@ public abstract class BaseEntity implements Serializable {
 
     @Override
     public String toString() {
-        Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return new Gson().toJson(this);
     }
 
     public abstract String[] uniqueKey();
