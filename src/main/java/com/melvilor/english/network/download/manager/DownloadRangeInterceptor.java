@@ -59,9 +59,9 @@ public class DownloadRangeInterceptor implements Interceptor {
             }
             httpConfig.reportError(httpMethod, url, System.currentTimeMillis() - startTime, requestParams, null, e, -1);
             throw e;
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            httpConfig.reportError(httpMethod, url, System.currentTimeMillis() - startTime, requestParams, null, e2, -1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            httpConfig.reportError(httpMethod, url, System.currentTimeMillis() - startTime, requestParams, null, e, -1);
             return originalResponse;
         }
     }
