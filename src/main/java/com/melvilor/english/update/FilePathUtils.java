@@ -133,8 +133,8 @@ public class FilePathUtils {
         return DIR + filename + suffix;
     }
 
-    public static int countFiles(String url) {
-        return collectFiles(new File(url)).size();
+    public static int countFiles(String dirPath) {
+        return collectFiles(new File(dirPath)).size();
     }
 
     private static List<File> collectFiles(File fileDir) {
