@@ -55,14 +55,14 @@ public class CookieHttpClient extends DefaultHttpConfig {
     }
 
     @Override
-    public void reportError(String message, String method, long requestId, String error, String errorDetail, Exception e, int retries) {
+    public void reportError(String method, String url, long cost, String request, String response, Exception e, int code) {
         Logger.debug(e);
 
     }
 
 
     @Override
-    public boolean isLogEnabled() {
+    public boolean isHttpsEnabled() {
         return false;
     }
 
@@ -72,7 +72,7 @@ public class CookieHttpClient extends DefaultHttpConfig {
     }
 
     @Override
-    public boolean isMockEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -83,11 +83,11 @@ public class CookieHttpClient extends DefaultHttpConfig {
 
 
     @Override
-    public String[] getExcludedHosts() {
+    public String[] getSpareHosts() {
         return null;
     }
     @Override
-    public boolean isRetryEnabled() {
+    public boolean isPlatformSslEnabled() {
         return false;
     }
 

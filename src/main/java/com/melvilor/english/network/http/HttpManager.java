@@ -51,15 +51,15 @@ public class HttpManager {
     }
 
     public static <T> T createService(Class<T> serviceClass) {
-        if (config == null || config.isLogEnabled()) {
+        if (config == null || config.isHttpsEnabled()) {
             return RetrofitManager.getInstance().create(serviceClass, true, false);
         }
         return RetrofitManager.getInstance().create(serviceClass, false, false);
     }
 
-    public static <T> T createService(Class<T> serviceClass, boolean isDownload) {
-        if (isDownload) {
-            return RetrofitManager.getInstance().getDownloadRetrofit().create(serviceClass);
+    public static <T> T createService(Class<T> serviceClass, boolean secure) {
+        if (secure) {
+            return RetrofitManager.getInstance().getSecureRetrofit().create(serviceClass);
         } else {
             return RetrofitManager.getInstance().getPlainRetrofit().create(serviceClass);
         }
@@ -77,11 +77,11 @@ public class HttpManager {
         DownloadManager.getInstance().enqueue(info, listener);
     }
 
-    public static String resolveValue(String cookie, String key) {
-        return RetrofitManager.getInstance().getCookie(cookie,key);
+    public static String resolveValue(String key, String domain) {
+        return RetrofitManager.getInstance().getCookie(key,domain);
     }
 
-    public static String getCookieHeader(HttpUrl url) {
+    public static String getCookieDomain(HttpUrl url) {
         return RetrofitManager.getDomain(url);
     }
 }

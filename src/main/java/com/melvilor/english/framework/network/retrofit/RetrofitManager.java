@@ -46,7 +46,7 @@ public class RetrofitManager {
     private CookieHelper cookieHelper = new CookieHelper();
     private volatile boolean spareActive = false;
 
-    private static final String defaultHost = com.melvilor.english.network.http.HttpManager.getConfig().getProxy();
+    private static final String defaultHost = HttpManager.getConfig().getProxy();
     private static volatile RetrofitManager instance = null;
 
     private volatile Retrofit apiRetrofit;
@@ -72,9 +72,9 @@ public class RetrofitManager {
                 .create();
     }
 
-    private String chooseSpareDomain2() {
+    private String chooseSpareDomain() {
         String spareDomain = null;
-        String[] domains = HttpManager.getConfig().getExcludedHosts();
+        String[] domains = HttpManager.getConfig().getSpareHosts();
          if (domains != null) {
             for (String domain : domains) {
                 if (isReachable(domain)) {
@@ -83,7 +83,7 @@ public class RetrofitManager {
                 }
             }
         }
-        if (!TextUtils.isEmpty(spareDomain) && HttpManager.getConfig().isMockEnabled()) {
+        if (!TextUtils.isEmpty(spareDomain) && HttpManager.getConfig().isDebugEnabled()) {
             String postHead = "execute chooseSpareDomain() and return spareDomain=" + spareDomain;
         }
         return spareDomain;
@@ -129,7 +129,7 @@ public class RetrofitManager {
     }
 
     public void checkDomain() {
-        String spareDomain = chooseSpareDomain2();
+        String spareDomain = chooseSpareDomain();
         if (!TextUtils.isEmpty(spareDomain)) {
             switchDomain(spareDomain);
             if (!spareActive) {
@@ -140,7 +140,7 @@ public class RetrofitManager {
     }
 
     private void switchDomain(String host) {
-        if (HttpManager.getConfig().isMockEnabled()) {
+        if (HttpManager.getConfig().isDebugEnabled()) {
             String msg = "switch back up server:" + host;
         }
         apiRetrofit = buildRetrofit(false, host, false);
@@ -151,7 +151,7 @@ public class RetrofitManager {
 
     private Retrofit secureRetrofit;
 
-    public Retrofit getDownloadRetrofit() {
+    public Retrofit getSecureRetrofit() {
         if (secureRetrofit == null) {
             secureRetrofit = buildRetrofitWithInterceptor(new DownloadRangeInterceptor(), 0, true);
         }
@@ -172,9 +172,9 @@ public class RetrofitManager {
         return !TextUtils.isEmpty(url) && url.startsWith("https://");
     }
 
-    public OkHttpClient buildClient(boolean secure, boolean api) {
+    public OkHttpClient buildClient(boolean secure, boolean timed) {
         HttpConfig config = HttpManager.getConfig();
-        int timeout = api ? config.getWriteTimeout() : config.getReadTimeout();
+        int timeout = timed ? config.getWriteTimeout() : config.getReadTimeout();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .dns(new SystemDns())
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
@@ -195,13 +195,13 @@ public class RetrofitManager {
                 builder.addNetworkInterceptor(interceptor);
             }
         }
-        if (!config.isRetryEnabled() && secure) {
+        if (!config.isPlatformSslEnabled() && secure) {
             SSLSocketFactory socketFactory = SslFactories.getSocketFactory();
             if (socketFactory != null) {
                 builder.sslSocketFactory(socketFactory);
             }
         }
-        if (config.isMockEnabled() && !api) {
+        if (config.isDebugEnabled() && !timed) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(interceptor);
@@ -269,7 +269,7 @@ public class RetrofitManager {
     public static Retrofit buildRetrofitWithInterceptor(DownloadRangeInterceptor interceptor, long timeout, boolean ssl) {
         HttpConfig config = HttpManager.getConfig();
         if (timeout <= 0) {
-            timeout = config.getCacheTimeout();
+            timeout = config.getDownloadTimeout();
         }
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
@@ -281,39 +281,36 @@ public class RetrofitManager {
 
         List<Interceptor> interceptors = config.getInterceptors();
         if (interceptors != null && !interceptors.isEmpty()) {
-            for (Interceptor interceptor2 : interceptors) {
-                okBuilder.addInterceptor(interceptor2);
+            for (Interceptor configInterceptor : interceptors) {
+                okBuilder.addInterceptor(configInterceptor);
             }
         }
         List<Interceptor> networkInterceptors = config.getNetworkInterceptors();
         if (networkInterceptors != null && !networkInterceptors.isEmpty()) {
-            for (Interceptor interceptor3 : networkInterceptors) {
-                okBuilder.addNetworkInterceptor(interceptor3);
+            for (Interceptor networkInterceptor : networkInterceptors) {
+                okBuilder.addNetworkInterceptor(networkInterceptor);
             }
         }
-        if (!config.isRetryEnabled() && ssl) {
+        if (!config.isPlatformSslEnabled() && ssl) {
             SSLSocketFactory socketFactory = SslFactories.getSocketFactory();
             if (socketFactory != null) {
                 okBuilder.sslSocketFactory(socketFactory);
             }
         }
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okBuilder.build())
                 .baseUrl(buildBaseUrl(config.getProxy(), ssl))
                 .build();
-        return retrofit;
     }
 
-    private void scheduleHostCheck(String masterDomain) {
+    private void scheduleHostCheck(String domain) {
         Timer t = new Timer();
-        final String domain = masterDomain;
         t.schedule(new TimerTask() {
             @Override
             public void run() {
                 boolean alive = RetrofitManager.this.isReachable(domain);
-                HttpManager.getConfig().isMockEnabled();
                 if (alive) {
                     spareActive = false;
                     t.cancel();
@@ -329,12 +326,10 @@ public class RetrofitManager {
         thread.start();
         try {
             thread.join(timeout);
-            Integer exitValue2;
             if (thread.exitCode == null) {
                 throw new TimeoutException();
             } else {
-                exitValue2 = thread.exitCode;
-                return exitValue2;
+                return thread.exitCode;
             }
         } catch (InterruptedException e) {
             thread.interrupt();

@@ -30,7 +30,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public void reportError(String type, String msg, long cost, String paramsWithUrl, String rsp, Exception e, int level) {
+    public void reportError(String method, String url, long cost, String request, String response, Exception e, int code) {
 
     }
 
@@ -40,7 +40,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public boolean isLogEnabled() {
+    public boolean isHttpsEnabled() {
         return true;
     }
 
@@ -63,7 +63,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public String[] getExcludedHosts() {
+    public String[] getSpareHosts() {
         return null;
     }
 
@@ -73,7 +73,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public boolean isMockEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -88,7 +88,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public int getCacheTimeout() {
+    public int getDownloadTimeout() {
         return 10 * 60 * 1000;
     }
 
@@ -98,7 +98,7 @@ public class DefaultHttpConfig implements HttpConfig {
     }
 
     @Override
-    public boolean isRetryEnabled() {
+    public boolean isPlatformSslEnabled() {
         return true;
     }
 

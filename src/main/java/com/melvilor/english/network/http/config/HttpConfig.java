@@ -21,13 +21,13 @@ public interface HttpConfig {
 
     List<Interceptor> getNetworkInterceptors();
 
-    String[] getExcludedHosts();
+    String[] getSpareHosts();
 
-    boolean isRetryEnabled();
+    boolean isPlatformSslEnabled();
 
-    int getCacheTimeout();
+    int getDownloadTimeout();
 
-    boolean isLogEnabled();
+    boolean isHttpsEnabled();
 
     void onResponseBody(String body);
 
@@ -37,11 +37,11 @@ public interface HttpConfig {
 
     int getWriteTimeout();
 
-    boolean isMockEnabled();
+    boolean isDebugEnabled();
 
     String getProxy();
 
-    void reportError(String type, String msg, long cost, String path, String rsp, Exception e, int level);
+    void reportError(String method, String url, long cost, String request, String response, Exception e, int code);
 
     List<InetAddress> lookupHost(String hostname);
 
