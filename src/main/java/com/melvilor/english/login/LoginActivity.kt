@@ -37,11 +37,11 @@ class LoginActivity : BaseTitleActivity() {
     override fun initViews() {
         ViewClickUtils.setThrottledClickListener(wechat_login){
             ShareTools(getContext()).authorize(object : ShareTools.ShareCallback{
-                override fun onCancel2(platformId: Int) {
+                override fun onCancel(platformId: Int) {
 
                 }
 
-                override fun onComplete2(platformId: Int, data: String?) {
+                override fun onComplete(platformId: Int, data: String?) {
                     var jsonObj:JSONObject? = null
                     try {
                         jsonObj = JSONObject(data);
@@ -61,7 +61,7 @@ class LoginActivity : BaseTitleActivity() {
                     }
                 }
 
-                override fun onError2(platformId: Int, throwable: Throwable?) {
+                override fun onError(platformId: Int, throwable: Throwable?) {
                 }
 
             })

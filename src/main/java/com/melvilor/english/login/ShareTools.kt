@@ -129,12 +129,12 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
         platform.setPlatformActionListener(object : PlatformActionListener {
             override fun onCancel(platform: Platform, i: Int) {
                 showToastResource(R.string.share_cancel)
-                callback?.onCancel2(platform.id)
+                callback?.onCancel(platform.id)
             }
 
             override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>?) {
                 showToastResource(R.string.share_success)
-                            callback?.onComplete2(platform.id,null)
+                            callback?.onComplete(platform.id,null)
             }
 
             override fun onError(platform: Platform, i: Int, throwable: Throwable) {
@@ -144,7 +144,7 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
                 } else {
                     showToastResource(R.string.share_error)
                 }
-                            callback?.onError2(platform.id,throwable)
+                            callback?.onError(platform.id,throwable)
 
             }
         })
@@ -186,15 +186,15 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
         }
         platform.platformActionListener = object : PlatformActionListener {
             override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>?) {
-                Handler(Looper.getMainLooper()).post { callback?.onComplete2(platform.id, platform.db.exportData()) }
+                Handler(Looper.getMainLooper()).post { callback?.onComplete(platform.id, platform.db.exportData()) }
             }
 
             override fun onCancel(platform: Platform, i: Int) {
-                callback?.onCancel2(platform.id)
+                callback?.onCancel(platform.id)
             }
 
             override fun onError(platform: Platform, i: Int, throwable: Throwable?) {
-                callback?.onError2(platform.id, throwable)
+                callback?.onError(platform.id, throwable)
             }
         }
         //当未安装微信时，SSO授权会默认为WEB授权，这里关闭此功能
@@ -220,10 +220,10 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
          * 微信授权和分享回调
          */
 
-        fun onCancel2(platformId: Int)
+        fun onCancel(platformId: Int)
 
-        fun onComplete2(platformId: Int, data: String?)
+        fun onComplete(platformId: Int, data: String?)
 
-        fun onError2(platformId: Int, throwable: Throwable?)
+        fun onError(platformId: Int, throwable: Throwable?)
     }
 }
