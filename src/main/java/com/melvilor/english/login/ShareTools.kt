@@ -127,17 +127,17 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
      */
     private fun bindPlatformListener(platform: Platform) {
         platform.setPlatformActionListener(object : PlatformActionListener {
-            override fun onCancel(platform: Platform, i: Int) {
+            override fun onCancel(platform: Platform, action: Int) {
                 showToastResource(R.string.share_cancel)
                 callback?.onCancel(platform.id)
             }
 
-            override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>?) {
+            override fun onComplete(platform: Platform, action: Int, result: HashMap<String, Any>?) {
                 showToastResource(R.string.share_success)
                             callback?.onComplete(platform.id,null)
             }
 
-            override fun onError(platform: Platform, i: Int, throwable: Throwable) {
+            override fun onError(platform: Platform, action: Int, throwable: Throwable) {
                 throwable.printStackTrace()
                 if(throwable is WechatClientNotExistException) {
                     showToastResource(R.string.download_wx_app)
@@ -185,15 +185,15 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
             platform.removeAccount(true)
         }
         platform.platformActionListener = object : PlatformActionListener {
-            override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>?) {
+            override fun onComplete(platform: Platform, action: Int, result: HashMap<String, Any>?) {
                 Handler(Looper.getMainLooper()).post { callback?.onComplete(platform.id, platform.db.exportData()) }
             }
 
-            override fun onCancel(platform: Platform, i: Int) {
+            override fun onCancel(platform: Platform, action: Int) {
                 callback?.onCancel(platform.id)
             }
 
-            override fun onError(platform: Platform, i: Int, throwable: Throwable?) {
+            override fun onError(platform: Platform, action: Int, throwable: Throwable?) {
                 callback?.onError(platform.id, throwable)
             }
         }
