@@ -31,8 +31,7 @@ import com.mob.MobSDK
 class ShareTools(context: Context, private var callback:ShareCallback? = null): LifecycleObserver {
 
     private val imageData by lazy {
-        val app = BaseApplication.appContext
-        BitmapFactory.decodeResource(app?.resources, R.mipmap.ic_launcher_round)
+        BitmapFactory.decodeResource(BaseApplication.appContext?.resources, R.mipmap.ic_launcher_round)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -207,8 +206,7 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
      */
     fun authorize(callback: ShareCallback?) {
         this.callback = callback
-        val plat = ShareSDK.getPlatform(Wechat.NAME)
-        plat?.let {
+        ShareSDK.getPlatform(Wechat.NAME)?.let {
             if(checkClientValid(it)) {
                 authorizePlatform(it)
             }
