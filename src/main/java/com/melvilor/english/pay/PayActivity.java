@@ -1,7 +1,9 @@
 package com.melvilor.english.pay;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,7 +27,7 @@ public final class PayActivity extends BasePayActivity {
     private int payMode = 1;
 
     @Override
-    @RequiresApi(5)
+    @RequiresApi(Build.VERSION_CODES.ECLAIR)
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);
@@ -36,10 +38,10 @@ public final class PayActivity extends BasePayActivity {
     }
 
     @Override
-    @RequiresApi(5)
+    @RequiresApi(Build.VERSION_CODES.ECLAIR)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);
