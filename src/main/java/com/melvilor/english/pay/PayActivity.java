@@ -33,7 +33,7 @@ public final class PayActivity extends BasePayActivity {
         overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);
     }
 
-    public final void initWindow() {
+    public final void injectExtras() {
         ARouterHelper.inject(this);
     }
 
@@ -46,7 +46,7 @@ public final class PayActivity extends BasePayActivity {
 
         overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);
         setContentView(R.layout.common_pay_dialog);
-        initWindow();
+        injectExtras();
         showAlipayChecked();
         bindClickListeners();
     }
