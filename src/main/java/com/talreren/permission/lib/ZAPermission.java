@@ -78,9 +78,9 @@ public class ZAPermission {
         return permission(permissionItems);
     }
 
-    private ArrayList getDeniedPermissions(String[] permissionItems, Context context) {
+    private ArrayList getGrantedPermissions(String[] permissionItems, Context context) {
 
-        ArrayList<String> deniedPermissionList = new ArrayList<>();
+        ArrayList<String> grantedPermissionList = new ArrayList<>();
 
         for (String permission : permissionItems) {
 
@@ -90,21 +90,21 @@ public class ZAPermission {
 
             if ((permission.contains("android.permission.READ_EXTERNAL_STORAGE") || permission.contains("android.permission.WRITE_EXTERNAL_STORAGE"))
                     && Utils.isStorageCanUse(context)) {
-                deniedPermissionList.add("android.permission.READ_EXTERNAL_STORAGE");
-                deniedPermissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                grantedPermissionList.add("android.permission.READ_EXTERNAL_STORAGE");
+                grantedPermissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
 
             if (permission.contains("android.permission.RECORD_AUDIO") && Utils.isAudioCanUse(context)) {
-                deniedPermissionList.add("android.permission.RECORD_AUDIO");
+                grantedPermissionList.add("android.permission.RECORD_AUDIO");
             }
 
             if (permission.contains("android.permission.CAMERA") && Utils.isCameraCanUse()) {
-                deniedPermissionList.add("android.permission.CAMERA");
+                grantedPermissionList.add("android.permission.CAMERA");
             }
 
         }
 
-        return deniedPermissionList;
+        return grantedPermissionList;
 
     }
 
