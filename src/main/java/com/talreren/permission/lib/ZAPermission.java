@@ -117,7 +117,7 @@ public class ZAPermission {
             if (mFragment != null) {
                 context = mFragment.getContext();
             } else {
-                context = mFragmentActivity == null ? null : mFragmentActivity;
+                context = mFragmentActivity;
             }
 
             if (context == null) {
