@@ -46,7 +46,7 @@ public class ZAPermission {
      */
     public ZAPermission onDenied(Action deniedAction) {
         this.mDeniedAction = deniedAction;
-        return ZAPermission.this;
+        return this;
     }
 
     /**
@@ -54,7 +54,7 @@ public class ZAPermission {
      */
     public ZAPermission onGranted(Action grantedAction) {
         this.mGrantedAction = grantedAction;
-        return ZAPermission.this;
+        return this;
     }
 
     /**
@@ -62,12 +62,12 @@ public class ZAPermission {
      */
     public ZAPermission overlay() {
         isOverlay = true;
-        return ZAPermission.this;
+        return this;
     }
 
     public ZAPermission permission(String... permissionItems) {
         this.mPermissionItems = permissionItems;
-        return ZAPermission.this;
+        return this;
     }
 
     /**
