@@ -61,7 +61,7 @@ public final class PayActivity extends BasePayActivity {
         LinearLayout ll_alipay = (LinearLayout) getCachedView(R.id.ll_alipay);
         ViewClickUtils.setThrottledClickListener(ll_alipay, new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 hideErrorInfo();
                 if (PayActivity.this.payMode != 1) {
                     ImageView iv_alipay = (ImageView) getCachedView(R.id.iv_alipay);
@@ -76,7 +76,7 @@ public final class PayActivity extends BasePayActivity {
         LinearLayout ll_wechat = (LinearLayout) getCachedView(R.id.ll_wechat);
         ViewClickUtils.setThrottledClickListener(ll_wechat, new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 hideErrorInfo();
                 if (PayActivity.this.payMode != 2) {
                     ImageView iv_wechat = (ImageView) getCachedView(R.id.iv_wechat);
@@ -91,7 +91,7 @@ public final class PayActivity extends BasePayActivity {
         TextView tv_pay_success_sure = (TextView) getCachedView(R.id.tv_pay_success_sure);
         ViewClickUtils.setThrottledClickListener(tv_pay_success_sure, new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 finish();
             }
         });
