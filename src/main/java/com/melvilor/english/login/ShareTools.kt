@@ -31,8 +31,7 @@ import com.mob.MobSDK
 class ShareTools(context: Context, private var callback:ShareCallback? = null): LifecycleObserver {
 
     private val imageData by lazy {
-        val app = BaseApplication.appContext
-        BitmapFactory.decodeResource(app?.resources, R.mipmap.ic_launcher_round)
+        BitmapFactory.decodeResource(BaseApplication.appContext?.resources, R.mipmap.ic_launcher_round)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -127,24 +126,24 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
      */
     private fun bindPlatformListener(platform: Platform) {
         platform.setPlatformActionListener(object : PlatformActionListener {
-            override fun onCancel(platform: Platform, i: Int) {
+            override fun onCancel(platform: Platform, action: Int) {
                 showToastResource(R.string.share_cancel)
-                callback?.onCancel2(platform.id)
+                callback?.onCancel(platform.id)
             }
 
-            override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>?) {
+            override fun onComplete(platform: Platform, action: Int, result: HashMap<String, Any>?) {
                 showToastResource(R.string.share_success)
-                            callback?.onComplete2(platform.id,null)
+                            callback?.onComplete(platform.id,null)
             }
 
-            override fun onError(platform: Platform, i: Int, throwable: Throwable) {
+            override fun onError(platform: Platform, action: Int, throwable: Throwable) {
                 throwable.printStackTrace()
                 if(throwable is WechatClientNotExistException) {
                     showToastResource(R.string.download_wx_app)
                 } else {
                     showToastResource(R.string.share_error)
                 }
-                            callback?.onError2(platform.id,throwable)
+                            callback?.onError(platform.id,throwable)
 
             }
         })
@@ -185,16 +184,16 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
             platform.removeAccount(true)
         }
         platform.platformActionListener = object : PlatformActionListener {
-            override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>?) {
-                Handler(Looper.getMainLooper()).post { callback?.onComplete2(platform.id, platform.db.exportData()) }
+            override fun onComplete(platform: Platform, action: Int, result: HashMap<String, Any>?) {
+                Handler(Looper.getMainLooper()).post { callback?.onComplete(platform.id, platform.db.exportData()) }
             }
 
-            override fun onCancel(platform: Platform, i: Int) {
-                callback?.onCancel2(platform.id)
+            override fun onCancel(platform: Platform, action: Int) {
+                callback?.onCancel(platform.id)
             }
 
-            override fun onError(platform: Platform, i: Int, throwable: Throwable?) {
-                callback?.onError2(platform.id, throwable)
+            override fun onError(platform: Platform, action: Int, throwable: Throwable?) {
+                callback?.onError(platform.id, throwable)
             }
         }
         //当未安装微信时，SSO授权会默认为WEB授权，这里关闭此功能
@@ -207,8 +206,7 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
      */
     fun authorize(callback: ShareCallback?) {
         this.callback = callback
-        val plat = ShareSDK.getPlatform(Wechat.NAME)
-        plat?.let {
+        ShareSDK.getPlatform(Wechat.NAME)?.let {
             if(checkClientValid(it)) {
                 authorizePlatform(it)
             }
@@ -220,10 +218,10 @@ class ShareTools(context: Context, private var callback:ShareCallback? = null): 
          * 微信授权和分享回调
          */
 
-        fun onCancel2(platformId: Int)
+        fun onCancel(platformId: Int)
 
-        fun onComplete2(platformId: Int, data: String?)
+        fun onComplete(platformId: Int, data: String?)
 
-        fun onError2(platformId: Int, throwable: Throwable?)
+        fun onError(platformId: Int, throwable: Throwable?)
     }
 }

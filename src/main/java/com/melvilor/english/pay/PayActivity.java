@@ -1,7 +1,9 @@
 package com.melvilor.english.pay;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,26 +27,26 @@ public final class PayActivity extends BasePayActivity {
     private int payMode = 1;
 
     @Override
-    @RequiresApi(5)
+    @RequiresApi(Build.VERSION_CODES.ECLAIR)
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);
     }
 
-    public final void initWindow() {
+    public final void injectExtras() {
         ARouterHelper.inject(this);
     }
 
     @Override
-    @RequiresApi(5)
+    @RequiresApi(Build.VERSION_CODES.ECLAIR)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);
         setContentView(R.layout.common_pay_dialog);
-        initWindow();
+        injectExtras();
         showAlipayChecked();
         bindClickListeners();
     }
@@ -59,7 +61,7 @@ public final class PayActivity extends BasePayActivity {
         LinearLayout ll_alipay = (LinearLayout) getCachedView(R.id.ll_alipay);
         ViewClickUtils.setThrottledClickListener(ll_alipay, new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 hideErrorInfo();
                 if (PayActivity.this.payMode != 1) {
                     ImageView iv_alipay = (ImageView) getCachedView(R.id.iv_alipay);
@@ -74,7 +76,7 @@ public final class PayActivity extends BasePayActivity {
         LinearLayout ll_wechat = (LinearLayout) getCachedView(R.id.ll_wechat);
         ViewClickUtils.setThrottledClickListener(ll_wechat, new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 hideErrorInfo();
                 if (PayActivity.this.payMode != 2) {
                     ImageView iv_wechat = (ImageView) getCachedView(R.id.iv_wechat);
@@ -89,7 +91,7 @@ public final class PayActivity extends BasePayActivity {
         TextView tv_pay_success_sure = (TextView) getCachedView(R.id.tv_pay_success_sure);
         ViewClickUtils.setThrottledClickListener(tv_pay_success_sure, new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 finish();
             }
         });

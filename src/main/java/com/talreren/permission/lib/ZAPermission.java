@@ -46,7 +46,7 @@ public class ZAPermission {
      */
     public ZAPermission onDenied(Action deniedAction) {
         this.mDeniedAction = deniedAction;
-        return ZAPermission.this;
+        return this;
     }
 
     /**
@@ -54,7 +54,7 @@ public class ZAPermission {
      */
     public ZAPermission onGranted(Action grantedAction) {
         this.mGrantedAction = grantedAction;
-        return ZAPermission.this;
+        return this;
     }
 
     /**
@@ -62,12 +62,12 @@ public class ZAPermission {
      */
     public ZAPermission overlay() {
         isOverlay = true;
-        return ZAPermission.this;
+        return this;
     }
 
     public ZAPermission permission(String... permissionItems) {
         this.mPermissionItems = permissionItems;
-        return ZAPermission.this;
+        return this;
     }
 
     /**
@@ -78,9 +78,9 @@ public class ZAPermission {
         return permission(permissionItems);
     }
 
-    private ArrayList getDeniedPermissions(String[] permissionItems, Context context) {
+    private ArrayList getGrantedPermissions(String[] permissionItems, Context context) {
 
-        ArrayList<String> deniedPermissionList = new ArrayList<>();
+        ArrayList<String> grantedPermissionList = new ArrayList<>();
 
         for (String permission : permissionItems) {
 
@@ -90,21 +90,21 @@ public class ZAPermission {
 
             if ((permission.contains("android.permission.READ_EXTERNAL_STORAGE") || permission.contains("android.permission.WRITE_EXTERNAL_STORAGE"))
                     && Utils.isStorageCanUse(context)) {
-                deniedPermissionList.add("android.permission.READ_EXTERNAL_STORAGE");
-                deniedPermissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                grantedPermissionList.add("android.permission.READ_EXTERNAL_STORAGE");
+                grantedPermissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
 
             if (permission.contains("android.permission.RECORD_AUDIO") && Utils.isAudioCanUse(context)) {
-                deniedPermissionList.add("android.permission.RECORD_AUDIO");
+                grantedPermissionList.add("android.permission.RECORD_AUDIO");
             }
 
             if (permission.contains("android.permission.CAMERA") && Utils.isCameraCanUse()) {
-                deniedPermissionList.add("android.permission.CAMERA");
+                grantedPermissionList.add("android.permission.CAMERA");
             }
 
         }
 
-        return deniedPermissionList;
+        return grantedPermissionList;
 
     }
 
@@ -117,7 +117,7 @@ public class ZAPermission {
             if (mFragment != null) {
                 context = mFragment.getContext();
             } else {
-                context = mFragmentActivity == null ? null : mFragmentActivity;
+                context = mFragmentActivity;
             }
 
             if (context == null) {
