@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 7 and 8: a unit's words and phrases of the bundled book 5, from the home screen. */
+/** A unit's words and phrases of the bundled book 5, from the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class LearnWordsTest : LearningTesting() {
 

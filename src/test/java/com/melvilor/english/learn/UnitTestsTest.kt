@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 9-14: choose a unit and a test, answer it right and wrong, see the score, try again. */
+/** Choose a unit and a test, answer it right and wrong, see the score, try again. */
 @RunWith(RobolectricTestRunner::class)
 class UnitTestsTest : LearningTesting() {
 

@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 16 (WeChat login), 17 (share), 22 (payment) against the backend stand-in, and 27 (start-up services). */
+/** WeChat login, sharing and payment against the backend stand-in, and the start-up services. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPayTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import java.io.File
 
-/** From the home screen, by clicking: choosing a book, and the menu items start their jobs. */
+/** From the home screen, by clicking: choosing a book, and the menu items start what they name. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.network.resource.Resource;
 
-/** Job 26: API calls carry the configured headers and the session cookie, cookies persist, network errors retry. */
+/** API calls carry the configured headers and the session cookie, cookies persist, network errors retry. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRulesTest {
 

@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 23: Downloader -> HttpManager.download -> DownloadManager, and the rule that a broken download resumes with Range. */
+/** Downloader -> HttpManager.download -> DownloadManager, and the rule that a broken download resumes with Range. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.network.resource.Resource;
 
-/** Job 20: feedback and the QQ number; and the rule that a business error (HTTP 200, isError:true) is a failure. */
+/** Feedback and the QQ number; and the rule that a business error (HTTP 200, isError:true) is a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -40,7 +40,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/** Job 18: the home menu's update item checks the backend; a newer APK is downloaded by DownloadService. */
+/** The home menu's update item checks the backend; a newer APK is downloaded by DownloadService. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

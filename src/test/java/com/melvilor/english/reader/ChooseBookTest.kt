@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 2: choosing a textbook from the home screen; other books come as zips from the backend stand-in. */
+/** Choosing a textbook from the home screen; other books come as zips from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChooseBookTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 import java.util.Locale
 
-/** Jobs 3-6: the reader of the bundled book and of a downloaded one, opened from the home screen, and the unit catalogue. */
+/** The reader of the bundled book and of a downloaded one, opened from the home screen, and the unit catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderTest {
 
