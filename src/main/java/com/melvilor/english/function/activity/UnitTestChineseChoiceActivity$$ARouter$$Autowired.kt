@@ -16,7 +16,7 @@ class `UnitTestChineseChoiceActivity$$ARouter$$Autowired` : ISyringe {
         serializationService=ARouter.getInstance().navigation(SerializationService::class.java)
         val t = `object` as UnitTestChineseChoiceActivity
         serializationService?.let { t.allWords = it.parseObject<ArrayList<UnitWordEntity>>(t.getIntent().getStringExtra("unit_test_word_list"), object : TypeWrapper<ArrayList<UnitWordEntity>>(){}.type) }
-        t.chapterNumber = t.getIntent().getIntExtra("test_type", t.chapterNumber)
+        t.testType = t.getIntent().getIntExtra("test_type", t.testType)
         serializationService?.let { t.bookInfo = it.parseObject<BookInfoEntity>(t.getIntent().getStringExtra("bookInfo"), object : TypeWrapper<BookInfoEntity>(){}.type) }
         t.unitNumber = t.getIntent().getIntExtra("unit_id", t.unitNumber)
     }

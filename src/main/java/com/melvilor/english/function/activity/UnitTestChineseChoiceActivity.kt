@@ -36,9 +36,9 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
     @JvmField
     var unitNumber: Int = 1
 
-    /** 章节 */
+    /** 测试类型 */
     @JvmField
-    var chapterNumber: Int = 0
+    var testType: Int = 0
 
     /** 本单元的考试题 */
     private var testWords: ArrayList<UnitWordEntity>? = null
@@ -142,7 +142,7 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
                         findViewById<TextView>(R.id.tv_next_or_finish)?.text = "查看成绩"
                         // 保存本单元的学习情况
                         recordCompletedUnit()
-                        Navigator.navigateUnitTestGrade(totalCount, totalCount - wrongCount,wrongCount, chapterNumber)
+                        Navigator.navigateUnitTestGrade(totalCount, totalCount - wrongCount,wrongCount, testType)
                         // 关闭当前界面
                         finish()
                     } else {
@@ -385,7 +385,7 @@ class UnitTestChineseChoiceActivity : BaseTitleActivity() {
     /** 记录已经考过的单元 */
     private fun recordCompletedUnit() {
         val preferCache = PreferenceUtils.getUnitTestCount(this, bookInfo?.id ?: 0)
-        val currentPass = "${chapterNumber}/${unitNumber}"
+        val currentPass = "${testType}/${unitNumber}"
         if (!TextUtils.isEmpty(preferCache)) {
             if (!preferCache.split(",").contains(currentPass)) {
                 PreferenceUtils.setUnitTestCount(

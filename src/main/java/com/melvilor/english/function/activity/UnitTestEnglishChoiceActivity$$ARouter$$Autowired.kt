@@ -18,6 +18,6 @@ class `UnitTestEnglishChoiceActivity$$ARouter$$Autowired` : ISyringe {
         serializationService?.let { t.bookInfo = it.parseObject<BookInfoEntity>(t.getIntent().getStringExtra("bookInfo"), object : TypeWrapper<BookInfoEntity>(){}.type) }
         serializationService?.let { t.allWords = it.parseObject<ArrayList<UnitWordEntity>>(t.getIntent().getStringExtra("unit_test_word_list"), object : TypeWrapper<ArrayList<UnitWordEntity>>(){}.type) }
         t.unitNumber = t.getIntent().getIntExtra("unit_id", t.unitNumber)
-        t.partNumber = t.getIntent().getIntExtra("test_type", t.partNumber)
+        t.testType = t.getIntent().getIntExtra("test_type", t.testType)
     }
 }

@@ -36,7 +36,7 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
     @JvmField
     var unitNumber = 1
     @JvmField
-    var partNumber = 1
+    var testType = 1
     private var choices:ArrayList<UnitWordEntity> = ArrayList()
     private var currentIndex=1
     private fun loadBookInfo(){
@@ -66,7 +66,7 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
 
     private fun saveUnitRecord() {
         val records = PreferenceUtils.getUnitTestCount(this,bookInfo?.id?:0)
-        val record = "${this.partNumber}/${this.unitNumber}"
+        val record = "${this.testType}/${this.unitNumber}"
         if (!TextUtils.isEmpty(records)) {
             val recordArray =
                 records!!.split(",")
@@ -188,7 +188,7 @@ class UnitTestEnglishChoiceActivity : BaseTitleActivity() {
                 findViewById<TextView>(R.id.tv_next_or_finish)?.text = "查看成绩"
 
                 saveUnitRecord()
-                Navigator.navigateUnitTestGrade(totalCount,totalCount - wrongCount,wrongCount,partNumber)
+                Navigator.navigateUnitTestGrade(totalCount,totalCount - wrongCount,wrongCount,testType)
                 finish()
             } else {
                 answered = false

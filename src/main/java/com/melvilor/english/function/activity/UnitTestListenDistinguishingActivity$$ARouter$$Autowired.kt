@@ -26,6 +26,6 @@ class `UnitTestListenDistinguishingActivity$$ARouter$$Autowired` : ISyringe {
                 typeAdapter_bookInfo
             ) as BookInfoEntity?
         }
-        target.partIndex = target.intent.getIntExtra("test_type", target.partIndex)
+        target.testType = target.intent.getIntExtra("test_type", target.testType)
     }
 }

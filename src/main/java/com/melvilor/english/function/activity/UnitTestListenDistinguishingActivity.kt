@@ -43,7 +43,7 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
     private var currentWord: UnitWordEntity? = null
     private var answered: Boolean = false
     @JvmField var unitIndex: Int = 1
-    @JvmField var partIndex: Int = 1
+    @JvmField var testType: Int = 1
     private val choices: ArrayList<UnitWordEntity> = ArrayList()
     private var questionIndex: Int = 1
 
@@ -87,7 +87,7 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
                 if (questionIndex == totalCount) {
                     findViewById<TextView>(R.id.tv_next_or_finish)?.text = "查看成绩"
                     saveUnitProgress()
-                    Navigator.navigateUnitTestGrade(totalCount, totalCount - wrongCount, wrongCount, partIndex)
+                    Navigator.navigateUnitTestGrade(totalCount, totalCount - wrongCount, wrongCount, testType)
                     finish()
                 } else {
                     answered = false
@@ -279,7 +279,7 @@ class UnitTestListenDistinguishingActivity : BaseTitleActivity() {
     }
 
     private fun saveUnitProgress() {
-        val finishedUnit = partIndex.toString() + "/" + unitIndex
+        val finishedUnit = testType.toString() + "/" + unitIndex
         val progressPref = PreferenceUtils.getUnitTestCount(this, if (bookInfo == null) 0 else bookInfo!!.id)
         if (!TextUtils.isEmpty(progressPref)) {
             val units = progressPref.split(",")
