@@ -43,15 +43,15 @@ public class DownloadRangeInterceptor implements Interceptor {
         try {
             originalResponse = chain.proceed(downloadRequest);
             DownloadResponseBody downLoadResponseBody = new DownloadResponseBody(downLoadInfo, originalResponse.body(), downloadErrorCallback);
-            Response build = originalResponse.newBuilder().body(downLoadResponseBody).build();
+            Response response = originalResponse.newBuilder().body(downLoadResponseBody).build();
             long timeCost = System.currentTimeMillis() - startTime;
-            if (!build.isSuccessful()) {
-                IOException e = new IOException("error http code:" + build.code());
-                httpConfig.reportError(httpMethod, url, timeCost, requestParams, null, e, build.code());
+            if (!response.isSuccessful()) {
+                IOException e = new IOException("error http code:" + response.code());
+                httpConfig.reportError(httpMethod, url, timeCost, requestParams, null, e, response.code());
                 throw e;
             } else {
-                httpConfig.reportError(httpMethod, url, timeCost, requestParams, null, null, build.code());
-                return build;
+                httpConfig.reportError(httpMethod, url, timeCost, requestParams, null, null, response.code());
+                return response;
             }
         } catch (IOException e) {
             if (downloadErrorCallback != null) {
